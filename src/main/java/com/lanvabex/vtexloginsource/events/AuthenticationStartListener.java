@@ -1,0 +1,6 @@
+package com.lanvabex.vtexloginsource.events;
+
+public interface AuthenticationStartListener {
+	public void LoginSuccessfullyStarted(AuthenticationStartEvent event);
+	public void FailedToStartLogin(String errorMessage);
+}

@@ -1,0 +1,6 @@
+package com.lanvabex.vtexloginsource.events;
+
+public interface IsAuthenticatedListener {
+	public void LoggedUserSuccessfullyRetrieved(IsAuthenticatedEvent event);
+	public void FailedToRetrieveLoggedUser(String errorMessage);
+}

@@ -1,0 +1,9 @@
+package com.norrinex.vtexmobilelayout.interfaces;
+
+/**
+ * No-argument back action; each implementer decides what going back does.
+ */
+public interface onBackPressedListener {
+
+    public void doBack();
+}
