@@ -10,6 +10,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.norrinex.eventtracker.enums.EventObjects;
 import com.norrinex.eventtracker.enums.EventParameters;
 import com.norrinex.eventtracker.util.TextFormat;
+import com.norrinex.ikesaki.R;
 import com.norrinex.platformmodels.Category;
 
 import java.util.HashMap;

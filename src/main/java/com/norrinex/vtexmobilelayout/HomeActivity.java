@@ -94,7 +94,7 @@ public class HomeActivity extends FragmentActivity implements OnMenuItemClick, o
         if (VtexStorage.getCustomSettingsInformation(context, "WelcomeMessage") != null){
             if (Storage.isFirstTime(context)){
                 Storage.setFirstTime(context);
-                Dialogs.callCustomDialog(context, VtexStorage.getCustomSettingsInformation(context, "WelcomeMessage"));
+                Dialogs.callCustomDialog(this, VtexStorage.getCustomSettingsInformation(context, "WelcomeMessage"));
             } else {
                 callPushMessage();
             }
@@ -108,7 +108,7 @@ public class HomeActivity extends FragmentActivity implements OnMenuItemClick, o
         // under exactly that key.
         if (getIntent().getExtras()!= null && getIntent().getExtras().containsKey(AppPOINotification.class.toString())) {
             AppPOINotification appPOINotification = (AppPOINotification) getIntent().getExtras().getSerializable(AppPOINotification.class.toString());
-            if (appPOINotification.getFullMessage() != null) Dialogs.callCustomDialog(context, appPOINotification.getFullMessage());
+            if (appPOINotification.getFullMessage() != null) Dialogs.callCustomDialog(this, appPOINotification.getFullMessage());
             // The opening is recorded even when the notification has no full message to show.
             LanvaBexGeofenceConnection.setUsageNotificationOpennig(context, appPOINotification.getId());
         }

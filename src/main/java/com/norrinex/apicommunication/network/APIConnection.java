@@ -70,7 +70,7 @@ public class APIConnection {
     public void getConnectionAuthentication(String clientId, String clientSecret, final AuthenticationResponseListener listener){
 
         ArrayList<ConnectionHeader> arrayList = new ArrayList<>();
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put(HEADER_GRANT_TYPE, HEADER_VALUE_CLIENT_CREDENTIALS);
         parameters.put(HEADER_CLIENT_ID, clientId);
@@ -182,7 +182,7 @@ public class APIConnection {
         // For example, clientId "42" gives the URL base followed by "apps/42/device_tokens".
         url += "apps/" + clientId + "/device_tokens";
 
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put(HEADER_PLATAFORM_NAME, HEADER_PLATAFORM_NAME_VALUE);
         parameters.put(HEADER_DEVICE_TOKEN, deviceToken);

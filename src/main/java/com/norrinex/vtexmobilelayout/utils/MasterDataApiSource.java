@@ -72,7 +72,7 @@ public class MasterDataApiSource {
 
                         // Do the request
                         String result = http.doGet(String.format("https://api.vtexcrm.com.br/%s/dataentities/CL/search", accountName),
-                                headers, params, 200);
+                                headers, params, new int[]{200});
 
                         // Instantiate the user profile
                         UserProfile userProfile = new UserProfile(result);
@@ -107,7 +107,7 @@ public class MasterDataApiSource {
                         // The old profile supplies only the document id. The body is the new
                         // profile alone, and 204 is passed as the status for this PATCH.
                         http.doPatch(String.format("https://api.vtexcrm.com.br/%s/dataentities/CL/documents/%s", accountName, oldUserProfile.id()),
-                                headers, null, newUserProfile.toJsonObject().toString(), 204);
+                                headers, null, newUserProfile.toJsonObject().toString(), new int[]{204});
 
                         listener.UserProfileSuccessfullyUpdated();
                     } catch (Exception ex) {
@@ -141,7 +141,7 @@ public class MasterDataApiSource {
 
                         // Do the request
                         String result = http.doGet(String.format("https://api.vtexcrm.com.br/%s/dataentities/AD/search", accountName),
-                                headers, params, 200);
+                                headers, params, new int[]{200});
 
                         // Instantiate the user addresses
                         UserAddresses userAddresses = new UserAddresses(result);
@@ -173,7 +173,7 @@ public class MasterDataApiSource {
                     try {
 
                         http.doPatch(String.format("https://api.vtexcrm.com.br/%s/dataentities/AD/documents/%s", accountName, oldUserAddress.id()),
-                                headers, null, newUserAddress.toJsonObject().toString(), 204);
+                                headers, null, newUserAddress.toJsonObject().toString(), new int[]{204});
 
                         listener.UserAddressSuccessfullyUpdated();
                     } catch (Exception ex) {
@@ -207,7 +207,7 @@ public class MasterDataApiSource {
                             // JSONObject.put returns the same object, which lets the chain end in
                             // toString().
                             http.doPost(String.format("https://api.vtexcrm.com.br/%s/dataentities/AD/documents", accountName),
-                                    headers, null, userAddress.toJsonObject().put("userId", userProfile.id()).put("addressName", "address").toString(), 201);
+                                    headers, null, userAddress.toJsonObject().put("userId", userProfile.id()).put("addressName", "address").toString(), new int[]{201});
 
                             listener.UserAddressSuccessfullyCreated();
                         } catch (Exception ex) {

@@ -1,8 +1,8 @@
 package com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.network;
 
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.AuthenticationResponseListener;
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.StoreConfigResponseListener;
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.SuccessListener;
+import com.norrinex.apicommunication.interfaces.AuthenticationResponseListener;
+import com.norrinex.apicommunication.interfaces.StoreConfigResponseListener;
+import com.norrinex.apicommunication.interfaces.SuccesListener;
 
 import org.json.JSONArray;
 
@@ -43,19 +43,19 @@ public class APIConnection {
     /*
        PoiNotificationUsage
         */
-    public void setPoiNotificationUsageOpenning(String accessToken, String clientID, String poiId, String notificationId, final SuccessListener successListener) {
+    public void setPoiNotificationUsageOpenning(String accessToken, String clientID, String poiId, String notificationId, final SuccesListener successListener) {
     }
 
-    public void setPoiNotificationUsageTrigger(String accessToken, String clientID, String poiId, String notificationId, final SuccessListener successListener) {
+    public void setPoiNotificationUsageTrigger(String accessToken, String clientID, String poiId, String notificationId, final SuccesListener successListener) {
     }
 
-    private void setPoiNotificationUsage(String accessToken, String storeId, String poiId, final String notificationId, final SuccessListener successListener) {
+    private void setPoiNotificationUsage(String accessToken, String storeId, String poiId, final String notificationId, final SuccesListener successListener) {
     }
 
     public void getStoreInformation(String accessToken, String clientID, final StoreConfigResponseListener storeConfigResponseListener) {
     }
 
-    public void registerDeviceToPush(String clientId, String deviceToken, String uuid, final SuccessListener successStatusListener) {
+    public void registerDeviceToPush(String clientId, String deviceToken, String uuid, final SuccesListener successStatusListener) {
     }
 
 }

@@ -2,15 +2,15 @@ package com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.connection;
 
 import android.content.Context;
 
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.AuthenticationResponseListener;
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.StoreConfigResponseListener;
-import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces.SuccessListener;
+import com.norrinex.apicommunication.interfaces.AuthenticationResponseListener;
+import com.norrinex.apicommunication.interfaces.StoreConfigResponseListener;
+import com.norrinex.apicommunication.interfaces.SuccesListener;
 import com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.network.APIConnection;
 import com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.mapper.MapperPOI;
 import com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.models.AppPOI;
 import com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.models.StartupParameters;
 import com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.storage.LanvaBexGeofenceStorage;
-import com.norrinex.vtexmobilelayout.geofence.platformmodelsgeo.Store;
+import com.norrinex.platformmodels.Store;
 
 import org.json.JSONObject;
 
@@ -38,8 +38,8 @@ public class LanvaBexGeofenceConnection {
                 APIConnection.getInstance().getPoiFromApp(accessToken, startupParameters.appId(), new StoreConfigResponseListener() {
                     @Override
                     public void onResponseSuccess(JSONObject response, Store store) {
-                        // The parsed list is passed to storage exactly as the mapper returns it.
-                        ArrayList<AppPOI> lstAppPOI = MapperPOI.getDataListFromAPIResponse(response);
+                        // The serialized list is passed to storage exactly as the mapper returns it.
+                        String lstAppPOI = MapperPOI.getDataListFromAPIResponse(response);
                         LanvaBexGeofenceStorage.savePoiFromAPI(context, lstAppPOI);
                     }
 
@@ -79,7 +79,7 @@ public class LanvaBexGeofenceConnection {
                 startupParameters.clientSecret(),
                 startupParameters.appId(),
                 String.valueOf(notificationId),
-                new SuccessListener() {
+                new SuccesListener() {
             @Override
             public void onRegistrationSuccess() {
 
@@ -106,7 +106,7 @@ public class LanvaBexGeofenceConnection {
         if(startupParameters.clientSecret() == null) return;
         if(startupParameters.appId() == null) return;
 
-        APIConnection.getInstance().setPoiNotificationUsageOpenning(startupParameters.clientId(), startupParameters.clientSecret(), startupParameters.appId(), String.valueOf(notificationId), new SuccessListener() {
+        APIConnection.getInstance().setPoiNotificationUsageOpenning(startupParameters.clientId(), startupParameters.clientSecret(), startupParameters.appId(), String.valueOf(notificationId), new SuccesListener() {
             @Override
             public void onRegistrationSuccess() {
 

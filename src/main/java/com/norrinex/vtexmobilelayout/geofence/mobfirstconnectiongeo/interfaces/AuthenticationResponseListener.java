@@ -1,9 +1,0 @@
-package com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.interfaces;
-
-/**
- * Passed to APIConnection.getConnectionAuthentication; success carries the access token.
- */
-public interface AuthenticationResponseListener {
-    void onAuthenticationSuccess(String accessToken);
-    void onAuthenticationError(String errorMessage);
-}

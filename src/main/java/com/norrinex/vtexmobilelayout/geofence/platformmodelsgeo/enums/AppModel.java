@@ -1,8 +1,0 @@
-package com.norrinex.vtexmobilelayout.geofence.platformmodelsgeo.enums;
-
-/**
- * BUSINESS comes before ENTERPRISE; reordering changes their ordinal values.
- */
-public enum AppModel {
-    BUSINESS, ENTERPRISE
-}
