@@ -6,11 +6,11 @@
 #   trust.p12   that cert alone, as a trusted entry                        -> -Djavax.net.ssl.trustStore
 # Skips the work when the outputs are newer than the list.
 set -euo pipefail
-cd "$1"; KT=$2; D=target/standin; LIST=stubs/standin/hostnames.txt; PW=changeit
+cd "$1"; KT=$2; ADDR=${3:-127.0.0.1}; D=target/standin; LIST=stubs/standin/hostnames.txt; PW=changeit
 mkdir -p $D
-if [ $D/trust.p12 -nt $LIST ] && [ $D/hosts -nt $LIST ]; then exit 0; fi
+if [ $D/trust.p12 -nt $LIST ] && [ $D/hosts -nt $LIST ] && grep -q "^$ADDR " $D/hosts; then exit 0; fi
 NAMES=$(sed -e 's/#.*//' $LIST | tr 'A-Z' 'a-z' | xargs)
-{ echo "127.0.0.1 localhost $(hostname)"; for n in $NAMES; do echo "127.0.0.1 $n"; done; } > $D/hosts
+{ echo "127.0.0.1 localhost $(hostname)"; for n in $NAMES; do echo "$ADDR $n"; done; } > $D/hosts
 SAN=$(for n in $NAMES; do printf 'dns:%s,' "$n"; done)dns:localhost,ip:127.0.0.1
 rm -f $D/server.p12 $D/trust.p12 $D/standin.crt
 "$KT" -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \

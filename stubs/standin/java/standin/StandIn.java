@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's outside servers (the app platform, the store's content host and, as later
- * services are added, the VTEX and content back ends): HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80,
+ * Stand-in for the app's outside servers (the app platform, the store's content host, the VTEX and
+ * content back ends): HTTPS on port 443 and HTTP on port 80 of a loopback address (-Dstandin.address,
+ * 127.0.0.1 unless the build's standin.address property says otherwise),
  * inside the JVM of a run or a test. The app's URLs stay as written: the host names resolve to this
  * machine through -Djdk.net.hosts.file, and clients trust the stand-in's certificate through
  * -Djavax.net.ssl.trustStore (both made by stubs/standin/standin-cert.sh and set in surefire's argLine).
@@ -37,7 +38,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandIn {
     private static final String UP = "standin.up", STATE = "standin.state";
-    /** Host name -> the service that answers it; filled once, in the class loader that starts the server. */
+    /** "host" or "host/path-prefix" -> the service that answers it; filled once, in the class loader that starts the server. */
     private static final Map<String, Service> SERVICES = new ConcurrentHashMap<>();
 
     private StandIn() { }
@@ -131,7 +132,7 @@ public final class StandIn {
     }
 
     private static void start() throws Exception {
-        // stubs/standin/services.txt: "host ServiceClass" a line; one instance of a class serves all its hosts
+        // stubs/standin/services.txt: "host[/path-prefix] ServiceClass" a line; one instance of a class serves all its lines
         Map<String, Service> made = new LinkedHashMap<>();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("standin.services", "stubs/standin/services.txt")))) {
             String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
@@ -154,7 +155,7 @@ public final class StandIn {
         SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
@@ -181,7 +182,15 @@ public final class StandIn {
             for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
                 r.headers.put(e.getKey(), String.join(",", e.getValue()));
             }
-            Service service = SERVICES.get(r.host);
+            Service service = null;
+            int best = -1;
+            for (Map.Entry<String, Service> e : SERVICES.entrySet()) {
+                String k = e.getKey(), prefix = k.contains("/") ? k.substring(k.indexOf('/')) : "";
+                if (k.equals(r.host + prefix) && r.path.startsWith(prefix) && prefix.length() > best) {
+                    service = e.getValue();
+                    best = prefix.length();
+                }
+            }
             Response a;
             try {
                 a = service == null ? null : service.handle(r);

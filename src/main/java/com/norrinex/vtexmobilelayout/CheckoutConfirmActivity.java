@@ -97,7 +97,7 @@ public class CheckoutConfirmActivity extends Activity {
         {
             setEnable(false);
             checkoutApi = new CheckoutApi(
-                    "examplestore",
+                    "ikesaki",
                     VtexStorage.getCustomSettingsString(this, "VTEXAPIKey"),
                     VtexStorage.getCustomSettingsString(this, "VTEXAPIToken"), this);
 
@@ -236,7 +236,7 @@ public class CheckoutConfirmActivity extends Activity {
                     try {
 
                         MasterDataApi masterDataApi = new MasterDataApi(
-                                "examplestore",
+                                "ikesaki",
                                 VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIKey"),
                                 VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIToken"));
 
@@ -266,7 +266,7 @@ public class CheckoutConfirmActivity extends Activity {
 
                                                     try
                                                     {
-                                                        final PaymentApi paymentApi = new PaymentApi("examplestore",
+                                                        final PaymentApi paymentApi = new PaymentApi("ikesaki",
                                                                 VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIKey"),
                                                                 VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIToken"), CheckoutConfirmActivity.this);
 
@@ -279,7 +279,7 @@ public class CheckoutConfirmActivity extends Activity {
                                                                         if (finalCreditCard == null) {
 
                                                                             try {
-                                                                                OmsApi omsApi = new OmsApi("examplestore",
+                                                                                OmsApi omsApi = new OmsApi("ikesaki",
                                                                                         VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIKey"),
                                                                                         VtexStorage.getCustomSettingsString(CheckoutConfirmActivity.this, "VTEXAPIToken"));
 

@@ -134,7 +134,7 @@ public class LoginCreateAccountActivity extends Activity {
                     @Override
                     public void EmailSuccessfullySent(AccessKeyEvent accessKeyEvent) {
                         if (getIntent().hasExtra("email")) {
-                            LoginApiDataExchanger.ValidateCredentials(LoginCreateAccountActivity.this, token, editTextEmail.getText().toString(), editTextPassword.getText().toString(), new ValidationListener() {
+                            LoginApiDataExchanger.ChangePassword(LoginCreateAccountActivity.this, getIntent().getStringExtra("accessKey"), editTextEmail.getText().toString(), token, editTextPassword.getText().toString(), new ValidationListener() {
 
                                 @Override
                                 public void ValidationSuccessful(ValidationEvent validationSuccessfullEvent) {

@@ -112,6 +112,7 @@ public class LoginKeyCodeActivity extends FragmentActivity {
                                 final Intent intent = new Intent(LoginKeyCodeActivity.this, LoginCreateAccountActivity.class);
                                 intent.putExtra("email", email);
                                 intent.putExtra("token", token);
+                                intent.putExtra("accessKey", editTextCode.getText().toString());
                                 startActivityForResult(intent, 1002);
                                 overridePendingTransition(R.anim.pop_right_in, R.anim.fade_out);
                                 setEnable(true);

@@ -80,7 +80,7 @@ public class NewCartActivity extends AppCompatActivity {
 
         this.setContentView(R.layout.activity_new_cart);
 
-        orderFormApi = new OrderFormApi("examplestore",this);
+        orderFormApi = new OrderFormApi("ikesaki",this);
 
         this.loading = findViewById(R.id.fragment_cart_button_progressbar);
         this.totalTextViewWithoutShipping = findViewById(R.id.checkout_textview_total_without_shipping);

@@ -56,7 +56,7 @@ public class NewCheckoutConfirmPurchaseActivity extends AppCompatActivity {
      * The store name is given to all three API clients; the key and token are sent with every
      * request.
      */
-    private static final String STORE_NAME = "examplestore";
+    private static final String STORE_NAME = "ikesaki";
     private static final String APP_KEY = "YOUR_VTEX_APP_KEY";
     private static final String APP_TOKEN = "YOUR_VTEX_APP_TOKEN";
 

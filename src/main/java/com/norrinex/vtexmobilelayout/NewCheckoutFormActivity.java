@@ -72,10 +72,10 @@ public class NewCheckoutFormActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_checkout_form);
 
         // Init api
-        orderFormApi = new OrderFormApi("examplestore", NewCheckoutFormActivity.this);
+        orderFormApi = new OrderFormApi("ikesaki", NewCheckoutFormActivity.this);
 
         // Init master data api
-        masterDataApi = new MasterDataApi("examplestore", masterData_apiKey, masterData_apiToken);
+        masterDataApi = new MasterDataApi("ikesaki", masterData_apiKey, masterData_apiToken);
 
         // Default textviews
         nameTextView = (TextView) findViewById(R.id.user_profile_name);

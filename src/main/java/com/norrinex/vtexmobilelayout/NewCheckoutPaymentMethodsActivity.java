@@ -70,7 +70,7 @@ public class NewCheckoutPaymentMethodsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_new_checkout_payment_methods);
 
-        orderFormApi = new OrderFormApi("examplestore", this);
+        orderFormApi = new OrderFormApi("ikesaki", this);
         creditCardHolderName = findViewById(R.id.credit_card_holder_name);
         creditCardNumber = findViewById(R.id.credit_card_number);
         creditCardDate = findViewById(R.id.credit_card_date);

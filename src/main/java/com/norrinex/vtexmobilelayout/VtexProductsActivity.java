@@ -364,7 +364,8 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
     }
 
     private void callTableSizes(){
-        HelperAnimations.callVtexTableSizes(this, "");
+        String metrics = products.get(currentPosition).getMetrics();
+        HelperAnimations.callVtexTableSizes(this, metrics == null ? "" : metrics);
     }
 
     private void insertProductOnCart(){

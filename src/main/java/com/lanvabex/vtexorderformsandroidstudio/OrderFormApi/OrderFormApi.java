@@ -758,8 +758,8 @@ public class OrderFormApi {
                                         JSONObject payment = new JSONObject();
                                         payment.put("paymentSystem", paymentSystem);
                                         payment.put("installments", installmentCount);
-                                        payment.put("referenceValue", installment.getValue());
-                                        payment.put("value", installment.getValue());
+                                        payment.put("referenceValue", installmentOption.getValue());
+                                        payment.put("value", installment.getTotal());
                                         payments.put(payment);
                                     }
                                 }

@@ -57,7 +57,7 @@ public class PaymentApi {
         if (orderForm != null) {
             final String gatewayCallbackTemplatePath = orderForm.getGatewayCallbackTemplatePath();
             if (gatewayCallbackTemplatePath != null) {
-                final String url = String.format(Locale.getDefault(), "https://%s.vtexpayments.com.br/api/pub/transactions/%s/payments", accountName, orderForm.getOrderFormId());
+                final String url = String.format(Locale.getDefault(), "https://%s.vtexpayments.com.br/api/pub/transactions/%s/payments", accountName, orderForm.getMerchantTransactions() != null && orderForm.getMerchantTransactions().size() > 0 ? orderForm.getMerchantTransactions().get(0).getTransactionId() : null);
                 // LinkedHashMap keeps the headers in the order they are put.
                 final Map<String, String> headers = new LinkedHashMap<>();
                 headers.put("accept", "application/json");
@@ -178,7 +178,7 @@ public class PaymentApi {
             final String gatewayCallbackTemplatePath = orderForm.getGatewayCallbackTemplatePath();
             if (gatewayCallbackTemplatePath != null) {
 
-                final String url = String.format(Locale.getDefault(), "https://%s.vtexpayments.com.br/api/pub/transactions/%s/payments", accountName, orderForm.getOrderFormId());
+                final String url = String.format(Locale.getDefault(), "https://%s.vtexpayments.com.br/api/pub/transactions/%s/payments", accountName, orderForm.getMerchantTransactions() != null && orderForm.getMerchantTransactions().size() > 0 ? orderForm.getMerchantTransactions().get(0).getTransactionId() : null);
 
                 final Map<String, String> headers = new LinkedHashMap<>();
                 headers.put("accept", "application/json");

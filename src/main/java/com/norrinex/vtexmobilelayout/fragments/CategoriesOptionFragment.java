@@ -107,7 +107,7 @@ public class CategoriesOptionFragment extends Fragment implements View.OnClickLi
                         VtexCategory vtexCategory = new VtexCategory();
                         // A synthetic category holding only an id. It goes through the same
                         // onCategorySelected routing as real categories.
-                        vtexCategory.setId("screen:stores");
+                        vtexCategory.setId("screen:store");
                         onCategorySelected(vtexCategory);
                     }
                 });

@@ -639,7 +639,7 @@ public class LocalizationViewFragment extends Fragment implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + Uri.encode(formatPhoneNumberToCall(vtexAddress.getPhones().get(0)))));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                isSafeIntent(intent);
+                if (isSafeIntent(intent)) startActivity(intent);
             }
         }
     }

@@ -173,7 +173,7 @@ public class OrderFragment extends Fragment {
     }
 
     private void errorOnGetBankedInformation() {
-        new Handler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Dialogs.showMessageToast("Não possível realizar a solicitação do boleto, tente novamente mais tarde", getActivity(), null);

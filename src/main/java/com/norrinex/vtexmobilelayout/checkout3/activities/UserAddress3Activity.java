@@ -962,7 +962,7 @@ public class UserAddress3Activity extends AppCompatActivity {
 
                             if (isRetirada) {
 
-                                if(!UserAddress3Activity.this.send) {
+                                if(UserAddress3Activity.this.send) {
 
                                     shouldShow = false;
 
@@ -970,7 +970,7 @@ public class UserAddress3Activity extends AppCompatActivity {
 
                             } else {
 
-                                if(UserAddress3Activity.this.send) {
+                                if(!UserAddress3Activity.this.send) {
 
                                     shouldShow = false;
 

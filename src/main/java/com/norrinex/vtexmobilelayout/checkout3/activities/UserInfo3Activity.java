@@ -66,9 +66,9 @@ public class UserInfo3Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_user_info3);
 
-        orderFormApi = new OrderFormApi("examplestore", this);
+        orderFormApi = new OrderFormApi("ikesaki", this);
 
-        masterDataApi = new MasterDataApi("examplestore", "YOUR_VTEX_APP_KEY", "YOUR_VTEX_APP_TOKEN");
+        masterDataApi = new MasterDataApi("ikesaki", "YOUR_VTEX_APP_KEY", "YOUR_VTEX_APP_TOKEN");
 
         userEmail = findViewById(R.id.user_info_email);
         userInfoName = findViewById(R.id.user_info_name);
@@ -108,7 +108,7 @@ public class UserInfo3Activity extends AppCompatActivity {
                 try {
                     // The key and token are read from custom settings, not from the values used
                     // for the field in onCreate.
-                    VtexRegistrationSource registrationSource = new VtexRegistrationSource("examplestore", "CL"
+                    VtexRegistrationSource registrationSource = new VtexRegistrationSource("ikesaki", "CL"
                         , VtexStorage.getCustomSettingsString(UserInfo3Activity.this, "VTEXAPIKey")
                         , VtexStorage.getCustomSettingsString(UserInfo3Activity.this, "VTEXAPIToken"));
 
@@ -140,7 +140,7 @@ public class UserInfo3Activity extends AppCompatActivity {
                                     // This local instance is built from custom-settings keys and
                                     // shadows the field. The update call below also uses this
                                     // instance.
-                                    MasterDataApi masterDataApi = new MasterDataApi("examplestore",
+                                    MasterDataApi masterDataApi = new MasterDataApi("ikesaki",
                                             VtexStorage.getCustomSettingsString(UserInfo3Activity.this, "VTEXAPIKey"), VtexStorage.getCustomSettingsString(UserInfo3Activity.this, "VTEXAPIToken"));
 
                                     // The profile is fetched again here so its id and previous
