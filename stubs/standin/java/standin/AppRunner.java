@@ -1,6 +1,7 @@
 /*
  * The host's part of a run (Robolectric stands in for the device): starts the stand-in server, starts
- * the launcher intent (or -Dactivity with -Dextras), lets the main looper run and follows each screen
+ * the launcher intent (and then, once it has loaded the store, -Dactivity with -Dextras), lets the main
+ * looper run and follows each screen
  * the app starts until it settles, optionally presses back (-Dback=N) and follows again, then prints
  * the visible text (with any dialog and toast) and saves a screenshot (-Dscreenshot, default
  * target/screenshot.png). Not matched by surefire's default includes: run it with
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +51,11 @@ public class AppRunner {
         DeviceStart.run(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("activity");
-        if (name != null && !name.isEmpty()) intent = new Intent().setClassName(app, name);
+        if (name != null && !name.isEmpty()) {
+            // the app has been started before, as on a device: the launcher has loaded the store
+            follow(start(intent));
+            intent = new Intent().setClassName(app, name);
+        }
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
             int eq = kv.indexOf('=');
@@ -66,7 +73,14 @@ public class AppRunner {
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        // lay the window out at the screen's size before what the app posted runs, as a device has by then
+        View decor = controller.get().getWindow().getDecorView();
+        DisplayMetrics screen = controller.get().getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     /** Runs the main looper (with the clock moving for worker threads) and follows every screen started, until quiet. */

@@ -18,8 +18,6 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public final class OrderFormService implements StandIn.Service {
     private static final String PUB = "/api/checkout/pub";
@@ -343,7 +341,7 @@ public final class OrderFormService implements StandIn.Service {
     }
 
     /** The order form as VTEX answers it, plus "itemsValue" and "payable" (removed before answering). */
-    JsonObject render(String account, JsonObject acct, JsonObject form) throws Exception {
+    private JsonObject render(String account, JsonObject acct, JsonObject form) throws Exception {
         JsonObject out = new JsonObject();
         out.addProperty("orderFormId", form.get("orderFormId").getAsString());
         out.addProperty("salesChannel", "1");
@@ -775,8 +773,8 @@ public final class OrderFormService implements StandIn.Service {
                                        JsonArray payments, JsonArray totalizers, JsonArray giftCards) throws Exception {
         String group = CheckoutData.nextOrderGroup(), transactionId = CheckoutData.newId().toUpperCase(java.util.Locale.ROOT);
         String merchant = acct.get("merchantName").getAsString();
-        long itemsTotal = 0;
-        for (JsonElement t : totalizers) itemsTotal += t.getAsJsonObject().get("value").getAsLong();
+        long orderValue = 0;
+        for (JsonElement t : totalizers) orderValue += t.getAsJsonObject().get("value").getAsLong();
 
         JsonObject mt = new JsonObject();
         mt.addProperty("id", merchant);
@@ -804,7 +802,7 @@ public final class OrderFormService implements StandIn.Service {
         order.addProperty("salesChannel", "1");
         order.addProperty("status", "payment-pending");
         order.addProperty("statusDescription", "Pagamento Pendente");
-        order.addProperty("value", itemsTotal);
+        order.addProperty("value", orderValue);
         order.addProperty("creationDate", CheckoutData.now());
         order.addProperty("lastChange", CheckoutData.now());
         JsonArray totals = new JsonArray();

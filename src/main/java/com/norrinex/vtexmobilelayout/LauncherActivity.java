@@ -14,7 +14,9 @@ import com.norrinex.platformmodels.Store;
 import com.norrinex.platformmodels.interfaces.ConvertListObjectListener;
 import com.norrinex.platformmodels.interfaces.ConvertObjectListener;
 import com.norrinex.vtex.integration.ServiceApiMapper;
+import com.norrinex.vtex.integration.utils.Constants;
 import com.norrinex.vtexmobilelayout.dialogs.Dialogs;
+import com.norrinex.vtexmobilelayout.geofence.mobfirstgeofencing.LanvaBexStartReceiver;
 import com.norrinex.vtexmobilelayout.navigation.NavigationActivity;
 import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 
@@ -50,6 +52,7 @@ public class LauncherActivity extends FragmentActivity {
                     Dialogs.unvailableStore(LauncherActivity.this, getString(R.string.app_name));
                     return;
                 }
+                LanvaBexStartReceiver.startServiceFromApp(LauncherActivity.this, Constants.LANVABEX_CLIENT_ID, Constants.LANVABEX_CLIENT_SECRET, Constants.LANVABEX_APP_ID, getString(R.string.app_name), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
                 api.getCategories(new ConvertListObjectListener() {
                     @Override
                     public void onConversionSuccess(ArrayList<?> returnList) {

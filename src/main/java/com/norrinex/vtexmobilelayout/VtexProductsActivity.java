@@ -382,11 +382,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
         // Only this single variation is sent, wrapped in a one-item cart list.
         GlobalEventTracker.getInstance().productAddedToCart(this, products.get(currentPosition));
         ArrayList<ProductCart> productsCart = new ArrayList<>();
-        ProductCart productCart = new ProductCart();
-        Option option = new Option();
-        option.addVariations(variationSelected);
-        productCart.setOption(option);
-        productsCart.add(productCart);
+        productsCart.add(ProductActivity.createProductCart(products.get(currentPosition), 1, (VtexVariation) variationSelected));
 
         // Only success changes the screen. On either error the current selection is left as it is.
         ServiceApiMapper.getApi(this).insertProductsOnCart(productsCart, new ConvertResponseListener() {

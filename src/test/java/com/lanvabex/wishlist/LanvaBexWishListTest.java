@@ -18,6 +18,7 @@ public class LanvaBexWishListTest {
     @Test
     public void wishListKeepsEachProductOnceAndPersistsRemoval() {
         Context context = RuntimeEnvironment.getApplication();
+        LanvaBexWishList.deleteAllProductsFromWishList(context);
         assertTrue(LanvaBexWishList.insertProductOnWishList("sku-1", "{\"name\":\"A\"}", context));
         assertTrue(LanvaBexWishList.insertProductOnWishList("sku-1", "{\"name\":\"A\"}", context));
         assertTrue(LanvaBexWishList.insertProductOnWishList("sku-2", "{\"name\":\"B\"}", context));

@@ -72,7 +72,7 @@ public class ServiceLogSender {
                 public void onConnectionError(String error) {
 
                 }
-            }, headers, params);
+            }, headers, params).connect();
         } catch (Exception er) {
 
         }

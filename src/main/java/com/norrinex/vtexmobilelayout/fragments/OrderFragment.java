@@ -65,7 +65,7 @@ public class OrderFragment extends Fragment {
         try {
             // Orders are requested by the stored user email, using the VTEX key and token kept in
             // custom settings.
-            ServiceApiMapper.getApi(getActivity()).getOrder(LoginPreferenceStorage.GetUserEmail(getActivity()), "examplestore",
+            ServiceApiMapper.getApi(getActivity()).getOrder(LoginPreferenceStorage.GetUserEmail(getActivity()), "ikesaki",
                     VtexStorage.getCustomSettingsString(getActivity(), "VTEXAPIKey"),
                     VtexStorage.getCustomSettingsString(getActivity(), "VTEXAPIToken"),
                     new ConvertListObjectListener() {
@@ -149,7 +149,7 @@ public class OrderFragment extends Fragment {
 
     private void getBankedInformation(VtexOrder order) {
         try{
-            OmsApi api = new OmsApi("examplestore", VtexStorage.getCustomSettingsString(getActivity(), "VTEXAPIKey"),
+            OmsApi api = new OmsApi("ikesaki", VtexStorage.getCustomSettingsString(getActivity(), "VTEXAPIKey"),
                     VtexStorage.getCustomSettingsString(getActivity(), "VTEXAPIToken"));
             api.getBankInvoice(order.getOrderId(), new BankInvoiceListener() {
                 @Override

@@ -24,6 +24,10 @@ public class GcmPushIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        String msg = intent == null ? null : intent.getStringExtra(MESSAGE);
+        if (msg != null) {
+            sendNotification(msg);
+        }
     }
 
     /**

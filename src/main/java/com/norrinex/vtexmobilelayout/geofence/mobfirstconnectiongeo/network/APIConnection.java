@@ -4,7 +4,33 @@ import com.norrinex.apicommunication.interfaces.AuthenticationResponseListener;
 import com.norrinex.apicommunication.interfaces.StoreConfigResponseListener;
 import com.norrinex.apicommunication.interfaces.SuccesListener;
 
+import com.norrinex.apicommunication.mapper.ConvertObject;
+import com.norrinex.apicommunication.utils.SendMessageToListener;
+import com.norrinex.platformcommunication.models.ConnectionReturns;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.CONVERTION_ERROR;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_AUTHORIZATION;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_CLIENT_ID;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_CLIENT_SECRET;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_GRANT_TYPE;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_BEARER;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_CLIENT_CREDENTIALS;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_CONTENT_TYPE_DEFAULT;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HTTP_BAD_REQUEST;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.URL_BASE;
+import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.URL_BASE_STAGGING;
 
 /**
  * Not a singleton: every getInstance call builds a separate instance.
@@ -32,30 +58,165 @@ public class APIConnection {
     }
 
     public void getConnectionAuthentication(String clientId, String secretAccountID, final AuthenticationResponseListener authenticationResponseListener) {
+        Map<String, String> parameters = new LinkedHashMap<>();
+        parameters.put(HEADER_GRANT_TYPE, HEADER_VALUE_CLIENT_CREDENTIALS);
+        parameters.put(HEADER_CLIENT_ID, clientId);
+        parameters.put(HEADER_CLIENT_SECRET, secretAccountID);
+
+        send("POST", "oauth/token", null, parameters, new ResponseListener() {
+            @Override
+            public void onResponse(ConnectionReturns returns) throws Exception {
+                String token = ConvertObject.convertReponseAPIToToken(returns);
+                if (token != null) {
+                    SendMessageToListener.sendSuccessMessageToAuthenticationResponseListener(token, authenticationResponseListener);
+                } else {
+                    SendMessageToListener.sendErrorMessageToAuthenticationResponseListener(CONVERTION_ERROR, authenticationResponseListener);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                SendMessageToListener.sendErrorMessageToAuthenticationResponseListener(error, authenticationResponseListener);
+            }
+        });
     }
 
+    /**
+     * Fetches every page of the app's POIs, starting at page 1; the listener gets {"Data": [all POIs]}
+     * and a null Store.
+     */
     public void getPoiFromApp(String accessToken, String clientID, final StoreConfigResponseListener storeConfigResponseListener) {
+        getPoiFromAPPWithPage(1, accessToken, clientID, new JSONArray(), storeConfigResponseListener);
     }
 
-    private void getPoiFromAPPWithPage(int page, String accessToken, String clientID, final JSONArray totalPagesJSONArray, final StoreConfigResponseListener storeConfigResponseListener) {
+    private void getPoiFromAPPWithPage(final int page, final String accessToken, final String clientID, final JSONArray totalPagesJSONArray, final StoreConfigResponseListener storeConfigResponseListener) {
+        send("GET", "apps/" + clientID + "/pois?page=" + page, accessToken, null, new ResponseListener() {
+            @Override
+            public void onResponse(ConnectionReturns returns) throws Exception {
+                JSONObject response = ConvertObject.getJsonReponseAPI(returns);
+                if (response == null) {
+                    SendMessageToListener.sendErrorMessageToStoreConfigResponseListener(CONVERTION_ERROR, storeConfigResponseListener);
+                } else if (ConvertObject.isDataEmpty(response)) {
+                    // An empty page ends the list.
+                    JSONObject all = new JSONObject();
+                    all.put("Data", totalPagesJSONArray);
+                    SendMessageToListener.sendSuccessMessageToStoreConfigResponseListener(all, null, storeConfigResponseListener);
+                } else {
+                    JSONArray items = response.getJSONArray("Data");
+                    for (int i = 0; i < items.length(); i++) {
+                        totalPagesJSONArray.put(items.getJSONObject(i));
+                    }
+                    getPoiFromAPPWithPage(page + 1, accessToken, clientID, totalPagesJSONArray, storeConfigResponseListener);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                SendMessageToListener.sendErrorMessageToStoreConfigResponseListener(error, storeConfigResponseListener);
+            }
+        });
     }
 
     /*
        PoiNotificationUsage
         */
     public void setPoiNotificationUsageOpenning(String accessToken, String clientID, String poiId, String notificationId, final SuccesListener successListener) {
+        setPoiNotificationUsage(accessToken, clientID, poiId, notificationId, "Openning", successListener);
     }
 
     public void setPoiNotificationUsageTrigger(String accessToken, String clientID, String poiId, String notificationId, final SuccesListener successListener) {
+        setPoiNotificationUsage(accessToken, clientID, poiId, notificationId, "Trigger", successListener);
     }
 
-    private void setPoiNotificationUsage(String accessToken, String storeId, String poiId, final String notificationId, final SuccesListener successListener) {
+    /**
+     * POSTs one usage of the notification (Type Trigger or Openning); the POI id goes along when
+     * known.
+     */
+    private void setPoiNotificationUsage(String accessToken, String storeId, String poiId, final String notificationId, String usageType, final SuccesListener successListener) {
+        Map<String, String> parameters = new LinkedHashMap<>();
+        parameters.put("Type", usageType);
+        if (poiId != null) {
+            parameters.put("PoiId", poiId);
+        }
+
+        send("POST", "apps/" + storeId + "/notifications/" + notificationId + "/usages", accessToken, parameters, new ResponseListener() {
+            @Override
+            public void onResponse(ConnectionReturns returns) {
+                if (ConvertObject.isSuccessToRegister(returns)) {
+                    SendMessageToListener.sendSuccessToDeviceRegistration(successListener);
+                } else {
+                    SendMessageToListener.sendErrorMessageToDeviceRegistration(returns.getMessage(), successListener);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                SendMessageToListener.sendErrorMessageToDeviceRegistration(error, successListener);
+            }
+        });
     }
 
     public void getStoreInformation(String accessToken, String clientID, final StoreConfigResponseListener storeConfigResponseListener) {
     }
 
     public void registerDeviceToPush(String clientId, String deviceToken, String uuid, final SuccesListener successStatusListener) {
+    }
+
+    private interface ResponseListener {
+        void onResponse(ConnectionReturns returns) throws Exception;
+
+        void onError(String error);
+    }
+
+    /**
+     * Sends the request on a worker thread (form body when parameters are given, bearer token when
+     * accessToken is given). Codes from 400 on, and failures, reach onError.
+     */
+    private void send(final String method, final String path, final String accessToken, final Map<String, String> parameters, final ResponseListener listener) {
+        final String url = (isStaging ? URL_BASE_STAGGING : URL_BASE) + path;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(25000);
+                    connection.setReadTimeout(25000);
+                    connection.setRequestMethod(method);
+                    if (accessToken != null) {
+                        connection.setRequestProperty(HEADER_AUTHORIZATION, HEADER_VALUE_BEARER + accessToken);
+                    }
+                    if (parameters != null) {
+                        StringBuilder body = new StringBuilder();
+                        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                            if (body.length() > 0) body.append('&');
+                            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                        }
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", HEADER_VALUE_CONTENT_TYPE_DEFAULT);
+                        OutputStream out = connection.getOutputStream();
+                        out.write(body.toString().getBytes("UTF-8"));
+                        out.close();
+                    }
+                    int code = connection.getResponseCode();
+                    InputStream in = code >= HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    if (in != null) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+                        in.close();
+                    }
+                    String text = bytes.toString("UTF-8");
+                    if (code >= HTTP_BAD_REQUEST) {
+                        listener.onError(text);
+                    } else {
+                        listener.onResponse(new ConnectionReturns(text));
+                    }
+                } catch (Exception e) {
+                    listener.onError(e.getMessage());
+                }
+            }
+        }).start();
     }
 
 }

@@ -66,18 +66,21 @@ public class LanvaBexGeofenceConnection {
      * 42 becomes "42". The result is ignored, and nothing is sent if any startup parameter is
      * missing.
      */
-    public static void setUsageNotificationTrigger(Context context, int notificationId){
+    public static void setUsageNotificationTrigger(Context context, final int notificationId){
 
-        StartupParameters startupParameters = LanvaBexGeofenceStorage.getStartupParameters(context);
+        final StartupParameters startupParameters = LanvaBexGeofenceStorage.getStartupParameters(context);
         if(startupParameters == null) return;
         if(startupParameters.clientId() == null) return;
         if(startupParameters.clientSecret() == null) return;
         if(startupParameters.appId() == null) return;
 
+        APIConnection.getInstance().getConnectionAuthentication(startupParameters.clientId(), startupParameters.clientSecret(), new AuthenticationResponseListener() {
+            @Override
+            public void onAuthenticationSuccess(String accessToken) {
         APIConnection.getInstance().setPoiNotificationUsageTrigger(
-                startupParameters.clientId(),
-                startupParameters.clientSecret(),
+                accessToken,
                 startupParameters.appId(),
+                null,
                 String.valueOf(notificationId),
                 new SuccesListener() {
             @Override
@@ -90,6 +93,13 @@ public class LanvaBexGeofenceConnection {
 
             }
         });
+            }
+
+            @Override
+            public void onAuthenticationError(String message) {
+
+            }
+        });
 
     }
 
@@ -98,15 +108,18 @@ public class LanvaBexGeofenceConnection {
      * id is sent as a decimal string, the result is ignored, and nothing is sent when parameters
      * are missing.
      */
-    public static void setUsageNotificationOpennig(Context context, int notificationId){
+    public static void setUsageNotificationOpennig(Context context, final int notificationId){
 
-        StartupParameters startupParameters = LanvaBexGeofenceStorage.getStartupParameters(context);
+        final StartupParameters startupParameters = LanvaBexGeofenceStorage.getStartupParameters(context);
         if(startupParameters == null) return;
         if(startupParameters.clientId() == null) return;
         if(startupParameters.clientSecret() == null) return;
         if(startupParameters.appId() == null) return;
 
-        APIConnection.getInstance().setPoiNotificationUsageOpenning(startupParameters.clientId(), startupParameters.clientSecret(), startupParameters.appId(), String.valueOf(notificationId), new SuccesListener() {
+        APIConnection.getInstance().getConnectionAuthentication(startupParameters.clientId(), startupParameters.clientSecret(), new AuthenticationResponseListener() {
+            @Override
+            public void onAuthenticationSuccess(String accessToken) {
+        APIConnection.getInstance().setPoiNotificationUsageOpenning(accessToken, startupParameters.appId(), null, String.valueOf(notificationId), new SuccesListener() {
             @Override
             public void onRegistrationSuccess() {
 
@@ -114,6 +127,13 @@ public class LanvaBexGeofenceConnection {
 
             @Override
             public void onRegistrationError(String message) {
+
+            }
+        });
+            }
+
+            @Override
+            public void onAuthenticationError(String message) {
 
             }
         });

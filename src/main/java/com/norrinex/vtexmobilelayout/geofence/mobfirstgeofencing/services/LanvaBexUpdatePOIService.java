@@ -19,6 +19,18 @@ public class LanvaBexUpdatePOIService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
+        if(handlerThread == null) {
+            handlerThread = new HandlerThread("LanvaBexUpdatePOIService");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    update();
+                    handler.postDelayed(this, UPDATE_TIME);
+                }
+            });
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
