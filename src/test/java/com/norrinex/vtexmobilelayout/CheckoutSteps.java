@@ -1,13 +1,16 @@
 package com.norrinex.vtexmobilelayout;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvabex.mobfirstvtexcheckout.storage.OneClickCheckoutStorage;
 import com.lanvabex.vtexorderformsandroidstudio.Listeners.OrderFormListener;
 import com.lanvabex.vtexorderformsandroidstudio.Models.Item;
-import com.lanvabex.mobfirstvtexcheckout.storage.OneClickCheckoutStorage;
 import com.lanvabex.vtexorderformsandroidstudio.Models.OrderForm;
 import com.lanvabex.vtexorderformsandroidstudio.Models.UserAddress;
 import com.lanvabex.vtexorderformsandroidstudio.Models.UserProfile;
@@ -23,9 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AppRunner;
 import standin.StandIn;
@@ -142,6 +147,10 @@ public final class CheckoutSteps {
         LoginSteps.type(activity, id, text);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view and follows what the app does until it is quiet; returns the screen then on top. */
     public static Activity click(Activity activity, View view) throws Exception {
         view.performClick();
@@ -150,6 +159,37 @@ public final class CheckoutSteps {
 
     public static Activity press(Activity activity, int id) throws Exception {
         return click(activity, activity.findViewById(id));
+    }
+
+    /**
+     * Follows the app until the condition holds for the screen then on top (AppRunner.follow stops
+     * after a quiet spell, which a chain of requests on a busy machine can outlast), for at most a
+     * minute; returns that screen.
+     */
+    public static Activity until(Activity activity, Predicate<Activity> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        Activity top = AppRunner.follow(activity);
+        while (!condition.test(top) && System.currentTimeMillis() < deadline) top = AppRunner.follow(top);
+        return top;
+    }
+
+    /** Follows the app until a screen of the class is on top. */
+    public static Activity until(Activity activity, Class<? extends Activity> screen) throws Exception {
+        return until(activity, screen::isInstance);
+    }
+
+    /** Follows the app until a dialog (android.app.AlertDialog) shows a message containing the text. */
+    public static AlertDialog dialog(Activity activity, String text) throws Exception {
+        until(activity, a -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && shadowOf(d).getMessage() != null && shadowOf(d).getMessage().toString().contains(text);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clears the orders and transactions the checkout stand-ins hold, so later tests see only theirs. */
+    public static void forgetOrders() {
+        StandIn.state().keySet().removeIf(k -> k.equals("vtex.orders") || k.startsWith("checkout."));
     }
 
     /** The first view under root showing exactly this text, or null. */

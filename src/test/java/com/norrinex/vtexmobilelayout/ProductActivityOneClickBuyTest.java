@@ -3,6 +3,7 @@ package com.norrinex.vtexmobilelayout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.norrinex.ikesaki.R;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.AppRunner;
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,15 @@ public class ProductActivityOneClickBuyTest {
         CatalogSteps.launched();
     }
 
-    private static void chooseItem(int index) {
+    @After
+    public void tearDown() {
+        CheckoutSteps.forgetOrders();
+    }
+
+    /** Waits for the list dialog with the title and picks the item. */
+    private static void chooseItem(Activity page, String title, int index) throws Exception {
+        CheckoutSteps.until(page, a -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
     }
 
@@ -40,13 +49,11 @@ public class ProductActivityOneClickBuyTest {
         // a previous checkout kept the client's profile and address
         CheckoutSteps.withClientData("ikesaki", CheckoutSteps.cart("ikesaki", "2001", 1));
         ProductActivity page = CatalogSteps.product("condicionador-hidratante-lumina");
-        CheckoutSteps.press(page, R.id.activity_product_oneclick_buy);
-        chooseItem(0);
-        AppRunner.follow(page);
-        chooseItem(0);
-        AppRunner.follow(page);
+        page.findViewById(R.id.activity_product_oneclick_buy).performClick();
+        chooseItem(page, "Selecione o método de entrega", 0);
+        chooseItem(page, "Selecione a forma de pagamento", 0);
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        CheckoutSteps.dialog(page, "Muito obrigado").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent invoice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, invoice.getAction());

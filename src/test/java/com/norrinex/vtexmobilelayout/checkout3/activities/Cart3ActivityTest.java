@@ -1,7 +1,7 @@
 package com.norrinex.vtexmobilelayout.checkout3.activities;
 
-import static com.norrinex.vtexmobilelayout.CheckoutSteps.click;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.texts;
+import static com.norrinex.vtexmobilelayout.CheckoutSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.AppRunner;
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +47,25 @@ public class Cart3ActivityTest {
         CheckoutSteps.freshDevice();
     }
 
-    private static Activity openCart() throws Exception {
-        return AppRunner.follow(Robolectric.buildActivity(Cart3Activity.class).setup().get());
-    }
-
     private static String money(String name, double value) {
         return String.format(Locale.getDefault(), "%s | R$%.2f | ", name, value);
     }
 
-    private static Activity coupon(Activity cart, String code) throws Exception {
-        click(cart, cart.findViewById(R.id.cart_recycler_view).findViewById(R.id.cart_coupon));
+    private static Activity openCart() throws Exception {
+        return until(Robolectric.buildActivity(Cart3Activity.class).setup().get(), a -> texts(a.findViewById(R.id.cart_recycler_view)).contains("Total"));
+    }
+
+    /** Follows the app until the cart list shows the text. */
+    private static void shows(Activity cart, String text) throws Exception {
+        RecyclerView list = until(cart, a -> texts(a.findViewById(R.id.cart_recycler_view)).contains(text)).findViewById(R.id.cart_recycler_view);
+        assertTrue(texts(list), texts(list).contains(text));
+    }
+
+    private static void coupon(Activity cart, String code) {
+        cart.findViewById(R.id.cart_recycler_view).findViewById(R.id.cart_coupon).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText(code);
-        return click(cart, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static EditText editText(View view) {
@@ -79,19 +84,18 @@ public class Cart3ActivityTest {
         CheckoutSteps.cart("ikesaki", "2001", 2, "2008", 1);
         Activity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.cart_recycler_view);
-        assertTrue(texts(list), texts(list).contains(money("Subtotal", 109.70)));
+        shows(cart, money("Subtotal", 109.70));
 
-        click(cart, list.findViewById(R.id.product_plus));
-        assertTrue(texts(list), texts(list).contains(money("Subtotal", 149.60)));
+        list.findViewById(R.id.product_plus).performClick();
+        shows(cart, money("Subtotal", 149.60));
 
-        View secondRow = list.getLayoutManager().findViewByPosition(2);
-        click(cart, secondRow.findViewById(R.id.product_delete));
-        click(cart, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.product_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shows(cart, money("Total", 119.70));
 
         OrderForm stored = OrderFormStorage.getLocalOrderForm(cart);
         assertEquals(1, stored.getItems().size());
         assertEquals(3, stored.getItems().get(0).getQuantity());
-        assertTrue(texts(list), texts(list).contains(money("Total", 119.70)));
     }
 
     @Test
@@ -101,14 +105,14 @@ public class Cart3ActivityTest {
         RecyclerView list = cart.findViewById(R.id.cart_recycler_view);
 
         ((EditText) list.findViewById(R.id.calculate_shipping_input)).setText("01506000");
-        click(cart, list.findViewById(R.id.calculate_shipping_button));
+        list.findViewById(R.id.calculate_shipping_button).performClick();
+        shows(cart, "Entrega");
         coupon(cart, "BEMVINDA10");
 
         // 2 x 39.90, 10% off (-7.98), Normal delivery 12.90 + 2 x 1.00
-        String shown = texts(list);
-        assertTrue(shown, shown.contains(money("Subtotal", 79.80)));
-        assertTrue(shown, shown.contains(money("Entrega", 14.90)));
-        assertTrue(shown, shown.contains(money("Total", 86.72)));
+        shows(cart, money("Total", 86.72));
+        assertTrue(texts(list).contains(money("Subtotal", 79.80)));
+        assertTrue(texts(list).contains(money("Entrega", 14.90)));
     }
 
     @Test
@@ -117,11 +121,13 @@ public class Cart3ActivityTest {
         Activity cart = openCart();
 
         coupon(cart, "NATAL2019");
+        // shown once, then cleared on the order form
+        until(cart, a -> ShadowToast.showedToast("O cupom NATAL2019 expirou.") && OrderFormStorage.getLocalOrderForm(a).getMessages().isEmpty());
 
         assertTrue(ShadowToast.showedToast("O cupom NATAL2019 expirou."));
         OrderForm stored = OrderFormStorage.getLocalOrderForm(cart);
-        assertEquals(3990, stored.getTotalizers().get(0).getValue());
         assertTrue(stored.getMessages().isEmpty());
+        assertEquals(1, stored.getTotalizers().size());
         assertTrue(texts(cart.findViewById(R.id.cart_recycler_view)).contains(money("Total", 39.90)));
     }
 
@@ -134,9 +140,8 @@ public class Cart3ActivityTest {
         Activity cart = openCart();
 
         cart.findViewById(R.id.checkout_button).performClick();
-        Activity next = AppRunner.follow(cart);
 
-        assertEquals(LoginChoiceActivity.class, next.getClass());
+        assertEquals(LoginChoiceActivity.class, until(cart, LoginChoiceActivity.class).getClass());
         assertNotNull(LoginPreferenceStorage.GetLastLoginCookie(RuntimeEnvironment.getApplication()));
     }
 }

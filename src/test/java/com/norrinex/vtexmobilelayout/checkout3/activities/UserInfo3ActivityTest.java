@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.AppRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfo3ActivityTest {
@@ -31,11 +30,9 @@ public class UserInfo3ActivityTest {
     public void anEmptyCpfStopsTheStepBeforeAnythingIsSent() throws Exception {
         CheckoutSteps.signedIn();
         CheckoutSteps.cart("ikesaki", "2001", 1);
-        Activity info = AppRunner.follow(Robolectric.buildActivity(UserInfo3Activity.class).setup().get());
-        type(info, R.id.user_info_name, "Maria");
-        type(info, R.id.user_info_last_name, "Souza");
+        Activity info = CheckoutSteps.until(Robolectric.buildActivity(UserInfo3Activity.class).setup().get(),
+                a -> CheckoutSteps.text(a, R.id.user_info_cpf).length() > 0);
         type(info, R.id.user_info_cpf, "");
-        type(info, R.id.user_info_phone, "11987654321");
 
         Activity next = press(info, R.id.go_to_shipping_button);
 

@@ -1,0 +1,57 @@
+package com.lanvabex.mobfirstvtexcheckout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanvabex.mobfirstvtexcheckout.events.InterestListener;
+import com.lanvabex.mobfirstvtexcheckout.models.Item;
+import com.norrinex.vtexmobilelayout.CheckoutSteps;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentApiTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CheckoutSteps.freshDevice();
+    }
+
+    private static long valueWithInterest(int installments) throws Exception {
+        CheckoutApi checkout = new CheckoutApi("ikesaki", "vtexappkey-ikesaki-standin", "standin-app-token", RuntimeEnvironment.getApplication());
+        List<Item> items = new ArrayList<>();
+        items.add(new Item("2002", 1, "1"));
+        long[] out = {-1};
+        CountDownLatch done = new CountDownLatch(1);
+        new PaymentApi("ikesaki", "vtexappkey-ikesaki-standin", "standin-app-token", RuntimeEnvironment.getApplication())
+                .getValueWithInterest(CheckoutApiTest.simulated(checkout, items, "2", installments), new InterestListener() {
+                    @Override
+                    public void ValueWithInterestSuccessfullyRetrieved(long value, long valueWithInterest) {
+                        out[0] = valueWithInterest;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void FailedToRetrieveValueWithInterest(String error) {
+                        done.countDown();
+                    }
+                });
+        done.await(20, TimeUnit.SECONDS);
+        return out[0];
+    }
+
+    @Test
+    public void theValueToPayIsTheChosenPlansInstallmentTimesItsCount() throws Exception {
+        // 89.90 and Normal delivery 12.90 + 1.00: interest-free in 3, 1.99% a month in 6
+        assertEquals(3 * 3460, valueWithInterest(3));
+        assertEquals(6 * 1852, valueWithInterest(6));
+    }
+}

@@ -1,0 +1,80 @@
+package com.norrinex.vtexmobilelayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvabex.vtexorderformsandroidstudio.Models.OrderForm;
+import com.norrinex.ikesaki.R;
+import com.norrinex.vtex.integration.models.VtexVariation;
+import com.norrinex.vtexmobilelayout.dialogs.DialogSelectVariation;
+import com.norrinex.vtexmobilelayout.models.YouTubeVideoModel;
+import com.norrinex.vtexmobilelayout.storage.OrderFormStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogSteps.launched();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theProductPageAddsTheChosenColourToTheOrderFormCart() throws Exception {
+        ProductActivity page = CatalogSteps.product("batom-matte-cora");
+        assertEquals("BATOM MATTE CORA", text(page, R.id.activity_product_layout_product_name));
+        assertEquals("De R$ 34.90", text(page, R.id.activity_product_layout_product_price_old));
+        assertEquals("Por R$ 29.90", text(page, R.id.activity_product_layout_product_price_new));
+
+        LinearLayout variations = page.findViewById(R.id.activity_product_layout_variations);
+        CheckoutSteps.click(page, variations.getChildAt(0));
+        DialogSelectVariation colours = (DialogSelectVariation) page.getSupportFragmentManager().findFragmentByTag(VtexVariation.class.toString());
+        int nude = 0;
+        while (!colours.getFilter().getFilters().get(nude).getVariationValue().equals("Nude")) nude++;
+        GridView grid = colours.getView().findViewById(R.id.view_dialog_select_variantion_grid_view);
+        grid.performItemClick(grid.getChildAt(nude), nude, nude);
+        CheckoutSteps.press(page, R.id.activity_product_quantity_add);
+        CheckoutSteps.press(page, R.id.activity_product_layout_continue);
+
+        OrderForm cart = OrderFormStorage.getLocalOrderForm(page);
+        assertEquals("2009", cart.getItems().get(0).getId());
+        assertEquals(2, cart.getItems().get(0).getQuantity());
+    }
+
+    @Test
+    public void aProductOutOfStockIsShownUnavailableAndNotAdded() throws Exception {
+        ProductActivity page = CatalogSteps.product("condicionador-reconstrutor-forza");
+        assertEquals(page.getString(R.string.unavaliable), text(page, R.id.activity_product_layout_product_price_new));
+
+        CheckoutSteps.press(page, R.id.activity_product_layout_continue);
+        assertEquals(page.getString(R.string.unvailable_products_add_cart), ShadowToast.getTextOfLatestToast());
+        assertNull(OrderFormStorage.getLocalOrderForm(page));
+    }
+
+    @Test
+    public void theVideoOfAProductFollowsItsImagesAndOpensInThePlayer() throws Exception {
+        ProductActivity page = CatalogSteps.product("mascara-nutritiva-forza-500-g");
+        LinearLayout images = page.findViewById(R.id.activity_product_layout_product_images_container);
+        assertEquals(2, images.getChildCount());
+
+        Activity player = CheckoutSteps.click(page, images.getChildAt(1));
+        YouTubeVideoModel video = (YouTubeVideoModel) player.getIntent().getSerializableExtra(YouTubeVideoModel.class.toString());
+        assertEquals("mascara01", video.getVideoID());
+    }
+}
