@@ -4,8 +4,12 @@
  * looper run and follows each screen
  * the app starts until it settles, optionally presses back (-Dback=N) and follows again, then prints
  * the visible text (with any dialog and toast) and saves a screenshot (-Dscreenshot, default
- * target/screenshot.png). Not matched by surefire's default includes: run it with
+ * target/screenshot.png). A screen that waits for Google's map is handed GoogleMapStandIn's, as Play
+ * services would. Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=AppRunner [-Dback=1] [-Dactivity=com.norrinex.vtexmobilelayout.X] [-Dextras=k=v,k2=v2]
+ *   mvn -B test -Dtest=AppRunner -Dopen=grid:/path|pager:/path|carousel:/path|simulation:SKUxQTY+...@POSTALCODE|fragment:CLASS
+ * -Dopen builds, once the launcher has loaded the store, the intents whose extras are objects: as the app's
+ * own helpers build them, from the stand-in's catalog and checkout.
  */
 package standin;
 
@@ -27,6 +31,34 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.lanvabex.mobfirstvtexcheckout.CheckoutApi;
+import com.lanvabex.mobfirstvtexcheckout.events.SimulationListener;
+import com.lanvabex.mobfirstvtexcheckout.models.Item;
+import com.lanvabex.mobfirstvtexcheckout.models.SimulationReturnObject;
+import com.norrinex.platformmodels.Category;
+import com.norrinex.platformmodels.Product;
+import com.norrinex.vtex.integration.ServiceApiMapper;
+import com.norrinex.vtex.integration.interfaces.ConvertListObjectWithMaxRequest;
+import com.norrinex.vtex.integration.models.VtexCategory;
+import com.norrinex.vtex.integration.models.VtexProducts;
+import com.norrinex.vtex.integration.storage.VtexStorage;
+import com.norrinex.vtex.integration.utils.Constants;
+import com.norrinex.vtexmobilelayout.CustomFragmentActivity;
+import com.norrinex.vtexmobilelayout.ProductGridActivity;
+import com.norrinex.vtexmobilelayout.models.HomeItem;
+import com.norrinex.vtexmobilelayout.utils.HelperAnimations;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +93,127 @@ public class AppRunner {
             int eq = kv.indexOf('=');
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
-        Activity activity = follow(start(intent));
+        String open = System.getProperty("open", "");
+        Activity activity = open.isEmpty() ? follow(start(intent)) : follow(open(follow(start(intent)), open));
+        handMaps(activity);
         int back = Integer.parseInt(System.getProperty("back", "0"));
         for (int i = 0; i < back; i++) {
             activity.onBackPressed();
             activity = follow(activity);
+            handMaps(activity);
         }
         print(activity);
     }
+
+    /** Opens what -Dopen names from the home screen; returns the screen to follow. */
+    static Activity open(Activity home, String spec) throws Exception {
+        String what = spec.substring(0, spec.indexOf(':')), arg = spec.substring(spec.indexOf(':') + 1);
+        if (what.equals("grid")) {
+            home.startActivity(new Intent(home, ProductGridActivity.class).putExtra(Category.class.toString(), category(arg)));
+        } else if (what.equals("carousel")) {
+            ArrayList<HomeItem> items = new ArrayList<>(Collections.singletonList(new HomeItem(new ArrayList<>(Collections.singletonList(category(arg))), 3)));
+            home.startActivity(new Intent(home, CustomFragmentActivity.class).putExtra("fragment", "home").putExtra("items", items));
+        } else if (what.equals("pager")) {
+            int[] maxRequest = new int[1];
+            ArrayList<Product> products = new ArrayList<>(search(home, arg, Constants.ProductsOrderRequest.OrderByNameASC, 1, 10, maxRequest));
+            HelperAnimations.callVtexProductsHorizontalView(home, products, 0, maxRequest[0], 1, Constants.ProductsOrderRequest.OrderByNameASC, arg);
+        } else if (what.equals("simulation")) {
+            List<Item> items = new ArrayList<>();
+            for (String item : arg.substring(0, arg.indexOf('@')).split("\\+")) {
+                items.add(new Item(item.split("x")[0], Integer.parseInt(item.split("x")[1]), "1"));
+            }
+            HelperAnimations.callCheckoutShippingMethods(home, simulate(home, items, arg.substring(arg.indexOf('@') + 1)));
+        } else if (what.equals("fragment")) {
+            // a fragment that no screen of the app shows, in a bare host
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, Class.forName(arg).asSubclass(Fragment.class).newInstance()).commitNow();
+            return host;
+        } else {
+            throw new IllegalArgumentException("-Dopen: " + spec);
+        }
+        return home;
+    }
+
+    /** A category as the store's menus hand it on: its path as id, its last part as name. */
+    static VtexCategory category(String path) {
+        VtexCategory category = new VtexCategory();
+        category.setId(path);
+        category.setName(path.substring(path.lastIndexOf('/') + 1));
+        return category;
+    }
+
+    /** One page of the catalog search as the app asks for it (ServiceApiMapper), once its answer has arrived; maxRequest[0] gets the page count. */
+    public static ArrayList<VtexProducts> search(Activity activity, String reference, Constants.ProductsOrderRequest order, int page, int size, int[] maxRequest) throws Exception {
+        ArrayList<VtexProducts> out = new ArrayList<>();
+        String[] error = new String[1];
+        ServiceApiMapper.getApi(activity).getProductsByCategoryIdWithOrder(order, reference, new ConvertListObjectWithMaxRequest() {
+            @Override
+            public void onConversionSuccess(ArrayList<?> products) {
+                for (Object p : products) out.add((VtexProducts) p);
+            }
+
+            @Override
+            public void onConversionSuccessMaxRequest(int max) {
+                maxRequest[0] = max;
+            }
+
+            @Override
+            public void onConversionError(String message) {
+                error[0] = message;
+            }
+
+            @Override
+            public void onConnectionError(String message) {
+                error[0] = message;
+            }
+        }, page, size);
+        follow(activity);
+        if (error[0] != null) throw new AssertionError(error[0]);
+        return out;
+    }
+
+    /** The checkout simulation of items at a postal code, as CheckoutConfirmActivity asks for it. */
+    public static SimulationReturnObject simulate(Activity activity, List<Item> items, String postalCode) throws Exception {
+        SimulationReturnObject[] simulation = new SimulationReturnObject[1];
+        String[] error = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new CheckoutApi("ikesaki", VtexStorage.getCustomSettingsString(activity, "VTEXAPIKey"), VtexStorage.getCustomSettingsString(activity, "VTEXAPIToken"), activity)
+                .simulate(items, postalCode, "BRA", null, new SimulationListener() {
+                    @Override
+                    public void SimulationSuccessfull(SimulationReturnObject result) {
+                        simulation[0] = result;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void SimulationFailed(String message) {
+                        error[0] = String.valueOf(message);
+                        done.countDown();
+                    }
+                });
+        done.await(30, TimeUnit.SECONDS);
+        if (simulation[0] == null) throw new AssertionError("simulation: " + error[0]);
+        return simulation[0];
+    }
+
+    /** Hands each shown fragment that waits for Google's map (an OnMapReadyCallback) a GoogleMapStandIn map, once. */
+    static void handMaps(Activity activity) throws Exception {
+        if (!(activity instanceof FragmentActivity)) return;
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (!fragment.isAdded()) continue;
+            fragments.addAll(fragment.getChildFragmentManager().getFragments());
+            if (fragment instanceof OnMapReadyCallback && HANDED.add(fragment)) {
+                ((OnMapReadyCallback) fragment).onMapReady(new GoogleMapStandIn().map);
+                System.out.println("Map handed to " + fragment.getClass().getSimpleName());
+                follow(activity);
+            }
+        }
+    }
+
+    private static final Set<Fragment> HANDED = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) throws Exception {

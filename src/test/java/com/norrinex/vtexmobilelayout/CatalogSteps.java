@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinex.ikesaki.R;
 import com.norrinex.platformmodels.Category;
-import com.norrinex.vtex.integration.ServiceApiMapper;
-import com.norrinex.vtex.integration.interfaces.ConvertListObjectWithMaxRequest;
 import com.norrinex.vtex.integration.models.VtexCategory;
 import com.norrinex.vtex.integration.models.VtexProducts;
 import com.norrinex.vtex.integration.utils.Constants;
@@ -50,32 +48,9 @@ public final class CatalogSteps {
         return (ProductActivity) AppRunner.follow(AppRunner.start(intent));
     }
 
-    /** One page of the catalog search as the app asks for it (ServiceApiMapper), once its answer has arrived. */
+    /** One page of the catalog search as the app asks for it (AppRunner.search). */
     public static ArrayList<VtexProducts> products(Activity activity, String reference, Constants.ProductsOrderRequest order, int page, int size) throws Exception {
-        ArrayList<VtexProducts> out = new ArrayList<>();
-        String[] error = new String[1];
-        ServiceApiMapper.getApi(activity).getProductsByCategoryIdWithOrder(order, reference, new ConvertListObjectWithMaxRequest() {
-            @Override
-            public void onConversionSuccess(ArrayList<?> products) {
-                for (Object p : products) out.add((VtexProducts) p);
-            }
-
-            @Override
-            public void onConversionSuccessMaxRequest(int maxRequest) { }
-
-            @Override
-            public void onConversionError(String message) {
-                error[0] = message;
-            }
-
-            @Override
-            public void onConnectionError(String message) {
-                error[0] = message;
-            }
-        }, page, size);
-        AppRunner.follow(activity);
-        if (error[0] != null) throw new AssertionError(error[0]);
-        return out;
+        return AppRunner.search(activity, reference, order, page, size, new int[1]);
     }
 
     /** The product names a product list has bound, in order. */
