@@ -14,9 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,9 +34,9 @@ public final class GeofenceService implements StandIn.Service {
     @Override
     public StandIn.Response handle(StandIn.Request r) throws Exception {
         String p = r.path;
-        if (p.equals("/v1/oauth/token") && r.method.equals("POST")) return token(r.form());
+        if (p.equals("/v1/oauth/token") && r.method.equals("POST")) return PlatformService.token(r.form(), "geofence/clients.json", tokens());
         if (!p.startsWith("/v1/apps/")) return null;
-        if (!authorized(r)) return StandIn.Response.json(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
+        if (!PlatformService.authorized(r, tokens())) return StandIn.Response.json(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
         String[] parts = p.substring("/v1/apps/".length()).split("/");
         JsonObject all = JsonParser.parseString(StandIn.readData("geofence/pois.json")).getAsJsonObject();
         if (!all.has(parts[0])) return StandIn.Response.json(404, "{\"Message\":\"App not found\"}");
@@ -81,24 +79,5 @@ public final class GeofenceService implements StandIn.Service {
             }
         }
         return false;
-    }
-
-    private StandIn.Response token(Map<String, String> form) throws Exception {
-        JsonObject clients = JsonParser.parseString(StandIn.readData("geofence/clients.json")).getAsJsonObject();
-        String id = form.get("client_id"), secret = form.get("client_secret");
-        if (!"client_credentials".equals(form.get("grant_type"))) {
-            return StandIn.Response.json(400, "{\"error\":\"unsupported_grant_type\"}");
-        }
-        if (id == null || !clients.has(id) || !clients.get(id).getAsString().equals(secret)) {
-            return StandIn.Response.json(400, "{\"error\":\"invalid_client\"}");
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens().add(token);
-        return StandIn.Response.json(200, "{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"expires_in\":3600}");
-    }
-
-    private boolean authorized(StandIn.Request r) {
-        String auth = r.header("Authorization");
-        return auth != null && auth.startsWith("Bearer ") && tokens().contains(auth.substring(7).trim());
     }
 }

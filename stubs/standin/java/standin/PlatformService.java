@@ -34,9 +34,9 @@ public final class PlatformService implements StandIn.Service {
     @Override
     public StandIn.Response handle(StandIn.Request r) throws Exception {
         String p = r.path;
-        if (p.equals("/v1/oauth/token") && r.method.equals("POST")) return token(r.form());
+        if (p.equals("/v1/oauth/token") && r.method.equals("POST")) return token(r.form(), "platform/clients.json", tokens());
         if (!p.startsWith("/v1/apps/")) return null;
-        if (!authorized(r)) return StandIn.Response.json(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
+        if (!authorized(r, tokens())) return StandIn.Response.json(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
         String[] parts = p.substring("/v1/apps/".length()).split("/");
         String app = appRecord(parts[0]);
         if (app == null) return StandIn.Response.json(404, "{\"Message\":\"App not found\"}");
@@ -53,8 +53,9 @@ public final class PlatformService implements StandIn.Service {
         return null;
     }
 
-    private StandIn.Response token(Map<String, String> form) throws Exception {
-        JsonObject clients = JsonParser.parseString(StandIn.readData("platform/clients.json")).getAsJsonObject();
+    /** A client-credentials token for a client of the data file ({"id": "secret"}), kept in tokens. */
+    static StandIn.Response token(Map<String, String> form, String clientsFile, Set<String> tokens) throws Exception {
+        JsonObject clients = JsonParser.parseString(StandIn.readData(clientsFile)).getAsJsonObject();
         String id = form.get("client_id"), secret = form.get("client_secret");
         if (!"client_credentials".equals(form.get("grant_type"))) {
             return StandIn.Response.json(400, "{\"error\":\"unsupported_grant_type\"}");
@@ -63,13 +64,14 @@ public final class PlatformService implements StandIn.Service {
             return StandIn.Response.json(400, "{\"error\":\"invalid_client\"}");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens().add(token);
+        tokens.add(token);
         return StandIn.Response.json(200, "{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"expires_in\":3600}");
     }
 
-    private boolean authorized(StandIn.Request r) {
+    /** Whether the request carries "Authorization: Bearer" one of the tokens. */
+    static boolean authorized(StandIn.Request r, Set<String> tokens) {
         String auth = r.header("Authorization");
-        return auth != null && auth.startsWith("Bearer ") && tokens().contains(auth.substring(7).trim());
+        return auth != null && auth.startsWith("Bearer ") && tokens.contains(auth.substring(7).trim());
     }
 
     private String appRecord(String id) throws Exception {

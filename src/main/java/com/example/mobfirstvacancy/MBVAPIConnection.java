@@ -91,36 +91,31 @@ public class MBVAPIConnection {
     //region :: Categories and vacancies on the mural
 
     public void jobCategories(final MBVJobCategoriesListener listener) {
-        new Thread(new Runnable() {
+        final ArrayList<MBVCategory> categories = new ArrayList<>();
+        run(new Call() {
             @Override
-            public void run() {
-                try {
-                    JSONArray array = new JSONArray(new MBVHttpConnection().doGet(MBVConstants.mbvBaseUrl + "/categories", null, null, new int[]{200}));
-                    final ArrayList<MBVCategory> categories = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        MBVCategory category = new MBVCategory();
-                        category.setId(object.get("id").toString());
-                        category.setName(object.getString("name"));
-                        category.setImage(object.optString("image", null));
-                        categories.add(category);
-                    }
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onSuccess(categories);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e.getMessage());
-                        }
-                    });
+            public void run() throws Exception {
+                JSONArray array = new JSONArray(new MBVHttpConnection().doGet(MBVConstants.mbvBaseUrl + "/categories", null, null, new int[]{200}));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    MBVCategory category = new MBVCategory();
+                    category.setId(object.get("id").toString());
+                    category.setName(object.getString("name"));
+                    category.setImage(object.optString("image", null));
+                    categories.add(category);
                 }
             }
-        }).start();
+        }, new MBVSuccessListener() {
+            @Override
+            public void onSuccess() {
+                listener.onSuccess(categories);
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.onError(message);
+            }
+        });
     }
 
     /**
@@ -270,31 +265,26 @@ public class MBVAPIConnection {
     }
 
     private void vacancies(final String url, final Map<String, String> header, final Map<String, String> params, final MBVVacanciesListener listener) {
-        new Thread(new Runnable() {
+        final ArrayList<MBVVacancy> vacancies = new ArrayList<>();
+        run(new Call() {
             @Override
-            public void run() {
-                try {
-                    JSONArray array = new JSONArray(new MBVHttpConnection().doGet(url, header, params, new int[]{200}));
-                    final ArrayList<MBVVacancy> vacancies = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        vacancies.add(new MBVVacancy(array.getJSONObject(i)));
-                    }
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onSuccess(vacancies);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e.getMessage());
-                        }
-                    });
+            public void run() throws Exception {
+                JSONArray array = new JSONArray(new MBVHttpConnection().doGet(url, header, params, new int[]{200}));
+                for (int i = 0; i < array.length(); i++) {
+                    vacancies.add(new MBVVacancy(array.getJSONObject(i)));
                 }
             }
-        }).start();
+        }, new MBVSuccessListener() {
+            @Override
+            public void onSuccess() {
+                listener.onSuccess(vacancies);
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.onError(message);
+            }
+        });
     }
 
     /**

@@ -11,35 +11,21 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrinex.ikesaki.R;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 import com.norrinex.vtexmobilelayout.storage.Storage;
 import com.xgb.ikesaki.UnityPlayerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARExplanationActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
-    }
-
     @Test
     public void theFirstARTapExplainsThenOpensUnityAndLaterTapsGoStraightToIt() throws Exception {
-        HomeActivity home = (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        HomeActivity home = (HomeActivity) CatalogSteps.launched();
         home.findViewById(R.id.activity_home_bottom_layout_bar_5).performClick();
         AppRunner.follow(home);
         home.findViewById(R.id.fragment_more_ar).performClick();

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import com.lanvabex.ditointegration.DitoStorage;
 import com.lanvabex.ditointegration.models.CustomDateDitoEvent;
 import com.norrinex.ikesaki.R;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class IkesakiTopProfissionalActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
-    }
-
     @Test
     public void theProgrammeLeadsToTheCodeCheckAndTheCard() throws Exception {
-        HomeActivity home = (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        HomeActivity home = (HomeActivity) CatalogSteps.launched();
         home.findViewById(R.id.activity_home_bottom_layout_bar_5).performClick();
         AppRunner.follow(home);
         home.findViewById(R.id.fragment_more_top_professional).performClick();

@@ -10,39 +10,25 @@ import android.widget.TextView;
 
 import com.norrinex.ikesaki.R;
 import com.norrinex.vtexmobilelayout.AskInformationActivity;
+import com.norrinex.vtexmobilelayout.CatalogSteps;
 import com.norrinex.vtexmobilelayout.HomeActivity;
-import com.norrinex.vtexmobilelayout.LauncherActivity;
 import com.norrinex.vtexmobilelayout.enums.MenusTag;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.models.ViewItemModel;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
-    }
-
     @Test
     public void theInformationEntryListsTheQuestionsAndOpensEachAnswer() throws Exception {
-        HomeActivity home = (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        HomeActivity home = (HomeActivity) CatalogSteps.launched();
         home.menuItemClicked(new ViewItemModel(0, null, MenusTag.MENU_INFORMATION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup questions = home.findViewById(R.id.fragment_ask_layout_content);

@@ -13,38 +13,24 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvabex.ditointegration.DitoStorage;
 import com.lanvabex.ditointegration.models.CustomDateDitoEvent;
 import com.norrinex.ikesaki.R;
+import com.norrinex.vtexmobilelayout.CatalogSteps;
 import com.norrinex.vtexmobilelayout.HomeActivity;
-import com.norrinex.vtexmobilelayout.LauncherActivity;
 import com.norrinex.vtexmobilelayout.adapters.ViewPagerAdapter;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.storage.CouponStorage;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest {
     private static final String COUPON_10 = "https://www.store.example/arquivos/CUPOM10.png";
-
-    @Before
-    public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
-    }
 
     @Test
     public void theCouponsOfTheStoreAreRedeemedFromTheMoreTab() throws Exception {
@@ -86,7 +72,7 @@ public class CouponFragmentTest {
     }
 
     private static HomeActivity openHome() throws Exception {
-        return (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        return (HomeActivity) CatalogSteps.launched();
     }
 
     /** The redeem button of the first coupon page. */
