@@ -7,9 +7,10 @@
  * target/screenshot.png). A screen that waits for Google's map is handed GoogleMapStandIn's, as Play
  * services would. Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=AppRunner [-Dback=1] [-Dactivity=com.norrinex.vtexmobilelayout.X] [-Dextras=k=v,k2=v2]
- *   mvn -B test -Dtest=AppRunner -Dopen=grid:/path|pager:/path|carousel:/path|simulation:SKUxQTY+...@POSTALCODE|fragment:CLASS
+ *   mvn -B test -Dtest=AppRunner -Dopen=STEP;STEP... with each STEP one of grid:/path, pager:/path, carousel:/path,
+ *   simulation:SKUxQTY+...@POSTALCODE, fragment:CLASS, click:VIEW_ID_NAME
  * -Dopen builds, once the launcher has loaded the store, the intents whose extras are objects: as the app's
- * own helpers build them, from the stand-in's catalog and checkout.
+ * own helpers build them, from the stand-in's catalog and checkout; click taps the screen's first view of that id.
  */
 package standin;
 
@@ -94,7 +95,8 @@ public class AppRunner {
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
         String open = System.getProperty("open", "");
-        Activity activity = open.isEmpty() ? follow(start(intent)) : follow(open(follow(start(intent)), open));
+        Activity activity = follow(start(intent));
+        for (String step : open.isEmpty() ? new String[0] : open.split(";")) activity = follow(open(activity, step));
         handMaps(activity);
         int back = Integer.parseInt(System.getProperty("back", "0"));
         for (int i = 0; i < back; i++) {
@@ -105,7 +107,7 @@ public class AppRunner {
         print(activity);
     }
 
-    /** Opens what -Dopen names from the home screen; returns the screen to follow. */
+    /** Takes one -Dopen step from the screen shown; returns the screen to follow. */
     static Activity open(Activity home, String spec) throws Exception {
         String what = spec.substring(0, spec.indexOf(':')), arg = spec.substring(spec.indexOf(':') + 1);
         if (what.equals("grid")) {
@@ -129,6 +131,8 @@ public class AppRunner {
             host.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, Class.forName(arg).asSubclass(Fragment.class).newInstance()).commitNow();
             return host;
+        } else if (what.equals("click")) {
+            home.findViewById(home.getResources().getIdentifier(arg, "id", home.getPackageName())).performClick();
         } else {
             throw new IllegalArgumentException("-Dopen: " + spec);
         }
