@@ -4,11 +4,16 @@ import static com.norrinex.vtexmobilelayout.CheckoutSteps.click;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.until;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -23,6 +28,7 @@ import com.lanvabex.mobfirstvtexcheckout.models.DeliveryWindow;
 import com.lanvabex.mobfirstvtexcheckout.models.Item;
 import com.lanvabex.mobfirstvtexcheckout.models.SimulationReturnObject;
 import com.lanvabex.mobfirstvtexcheckout.models.Sla;
+import com.lanvabex.mobfirstvtexcheckout.storage.OneClickCheckoutStorage;
 import com.norrinex.ikesaki.R;
 import com.norrinex.vtexmobilelayout.dialogs.DialogSelectDeliveryWindows;
 import com.norrinex.vtexmobilelayout.storage.Storage;
@@ -151,5 +157,25 @@ public class CheckoutShippingMethodsActivityTest {
         until(calendar, CheckoutPaymentMethodsActivity.class);
 
         assertEquals(1, Storage.getDeliveryWindowsIndex(calendar));
+    }
+
+    @Test
+    public void aPickupListsTheStoresOfItsSlasWithTheirDistanceAndKeepsTheOneChosen() throws Exception {
+        CatalogSteps.launched();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(-23.5503);
+        here.setLongitude(-46.6339);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Activity shipping = shippingMethods();
+        Activity stores = choose(shipping, R.id.activity_checkout_shipping_methods_recycler_view, "Retirar na Loja", CheckoutShippingPickupStoreActivity.class);
+        until(stores, a -> a.findViewById(R.id.activity_checkout_shipping_methods_progressbar).getVisibility() == View.GONE);
+
+        // only the store whose name the simulation's pickup SLA carries, about a kilometre away
+        String shown = CheckoutSteps.texts(stores.findViewById(R.id.activity_checkout_shipping_methods_recycler_view));
+        assertTrue(shown, shown.matches("Nossas Lojas \\| Retirar na Ikesaki Liberdade \\| 0[.,]9\\d KM \\| "));
+        choose(stores, R.id.activity_checkout_shipping_methods_recycler_view, "Retirar na Ikesaki Liberdade", CheckoutPaymentMethodsActivity.class);
+        assertEquals("retirada-liberdade", OneClickCheckoutStorage.getSlaId(stores));
     }
 }
