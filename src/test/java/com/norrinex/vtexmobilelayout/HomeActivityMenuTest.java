@@ -31,10 +31,8 @@ import com.norrinex.vtexmobilelayout.fragments.SideMenuSocialFragment;
 import com.norrinex.vtexmobilelayout.fragments.TwitterViewFragment;
 import com.norrinex.vtexmobilelayout.fragments.WebViewFragment;
 import com.norrinex.vtexmobilelayout.fragments.YouTubeVideosFragment;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.models.ModelStore;
 import com.norrinex.vtexmobilelayout.models.ViewItemModel;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 import com.norrinex.vtexmobilelayout.views.LeftMenuView;
 import com.norrinex.vtexmobilelayout.views.StoresView;
 
@@ -46,13 +44,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 /** The side-menu parts, given HomeActivity as their listener (the app shows no drawer). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +55,6 @@ public class HomeActivityMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
         ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
         IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
@@ -163,7 +155,7 @@ public class HomeActivityMenuTest {
     }
 
     private static HomeActivity openHome() throws Exception {
-        return (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        return (HomeActivity) CatalogSteps.launched();
     }
 
     private static View show(HomeActivity home, Fragment menu) {

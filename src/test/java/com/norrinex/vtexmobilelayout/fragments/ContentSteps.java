@@ -7,19 +7,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinex.ikesaki.R;
+import com.norrinex.vtexmobilelayout.CatalogSteps;
 import com.norrinex.vtexmobilelayout.HomeActivity;
-import com.norrinex.vtexmobilelayout.LauncherActivity;
 import com.norrinex.vtexmobilelayout.enums.MenusTag;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.models.ViewItemModel;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 /** What the content tests share: the app started to its home, its tabs and menu entries, and rows of lists. */
 final class ContentSteps {
@@ -27,10 +20,7 @@ final class ContentSteps {
 
     /** Starts the app from its launcher, as a returning user does (topics already chosen, none checked), and returns the home screen it settles on. */
     static HomeActivity home() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", false));
-        return (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        return (HomeActivity) CatalogSteps.launched();
     }
 
     /** Taps a bottom-bar tab of the home screen and returns the fragment it shows. */

@@ -19,12 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norrinex.ikesaki.R;
 import com.norrinex.vtex.integration.models.VtexCategory;
+import com.norrinex.vtexmobilelayout.CatalogSteps;
 import com.norrinex.vtexmobilelayout.CustomFragmentActivity;
 import com.norrinex.vtexmobilelayout.HomeActivity;
-import com.norrinex.vtexmobilelayout.LauncherActivity;
-import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.navigation.NavigationActivity;
-import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,17 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
-import standin.DeviceStart;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.ensureStarted();
-        DeviceStart.run(RuntimeEnvironment.getApplication());
-        MFBlogStorage.saveItem(RuntimeEnvironment.getApplication(), new MFBlogUserTagPreference("cabelos", true));
         handles("com.android.dialer", "tel", Intent.ACTION_DIAL, Intent.ACTION_CALL);
         handles("com.android.chrome", "https", Intent.ACTION_VIEW);
         ComponentName mail = new ComponentName("com.android.email", "com.android.email.Compose");
@@ -104,7 +97,7 @@ public class StoreContactsTest {
     }
 
     private static HomeActivity openHome() throws Exception {
-        return (HomeActivity) AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        return (HomeActivity) CatalogSteps.launched();
     }
 
     /** Follows a CMS link of the given id, as the store tab's categories do. */
