@@ -43,18 +43,13 @@ public class MBVAPIConnection {
     /**
      * @param user the advertiser's e-mail or document (CPF or CNPJ)
      */
-    public void login(String user, String password, final MBVSuccessListener listener) {
-        final JSONObject body = new JSONObject();
-        try {
-            body.put("user", user);
-            body.put("password", password);
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
+    public void login(final String user, final String password, final MBVSuccessListener listener) {
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = new JSONObject();
+                body.put("user", user);
+                body.put("password", password);
                 String response = new MBVHttpConnection().doPost(MBVConstants.mbvBaseUrl + "/login", null, null, body.toString(), new int[]{200});
                 MBVStorage.saveLoginToken(context, new JSONObject(response).getString("token"));
             }
@@ -65,22 +60,17 @@ public class MBVAPIConnection {
         return MBVStorage.getLoginToken(context) != null;
     }
 
-    public void create(MBVCustomer customer, final MBVSuccessListener listener) {
-        final JSONObject body = new JSONObject();
-        try {
-            body.put("name", customer.getName());
-            body.put("fantasy_name", customer.getFantasyName());
-            body.put("email", customer.getEmail());
-            body.put("phone", customer.getPhone());
-            body.put("document", customer.getDocument());
-            body.put("password", customer.getPassword());
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
+    public void create(final MBVCustomer customer, final MBVSuccessListener listener) {
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = new JSONObject();
+                body.put("name", customer.getName());
+                body.put("fantasy_name", customer.getFantasyName());
+                body.put("email", customer.getEmail());
+                body.put("phone", customer.getPhone());
+                body.put("document", customer.getDocument());
+                body.put("password", customer.getPassword());
                 new MBVHttpConnection().doPost(MBVConstants.mbvBaseUrl + "/advertisers", null, null, body.toString(), new int[]{201});
             }
         }, listener);
@@ -139,22 +129,17 @@ public class MBVAPIConnection {
     /**
      * One application per e-mail and vacancy: the back end refuses a second one with code 400.
      */
-    public void candidateVacancy(final String vacancyId, MBVCustomerToApply customer, final MBVSuccessListener listener) {
-        final JSONObject body = new JSONObject();
-        try {
-            body.put("name", customer.getName());
-            body.put("email", customer.getEmail());
-            body.put("phone", customer.getPhone());
-            body.put("experience", customer.getExperience());
-            body.put("description", customer.getDescription());
-            body.put("notification", customer.isNotification());
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
+    public void candidateVacancy(final String vacancyId, final MBVCustomerToApply customer, final MBVSuccessListener listener) {
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = new JSONObject();
+                body.put("name", customer.getName());
+                body.put("email", customer.getEmail());
+                body.put("phone", customer.getPhone());
+                body.put("experience", customer.getExperience());
+                body.put("description", customer.getDescription());
+                body.put("notification", customer.isNotification());
                 new MBVHttpConnection().doPost(MBVConstants.mbvBaseUrl + "/vacancies/" + vacancyId + "/candidates", null, null, body.toString(), new int[]{201});
             }
         }, listener);
@@ -171,17 +156,11 @@ public class MBVAPIConnection {
         vacancies(MBVConstants.mbvBaseUrl + "/advertiser/vacancies", authorization(), null, listener);
     }
 
-    public void createVacancy(MBVVacancy vacancy, final MBVSuccessListener listener) {
-        final JSONObject body;
-        try {
-            body = vacancyBody(vacancy);
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
+    public void createVacancy(final MBVVacancy vacancy, final MBVSuccessListener listener) {
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = vacancyBody(vacancy);
                 new MBVHttpConnection().doPost(MBVConstants.mbvBaseUrl + "/advertiser/vacancies", authorization(), null, body.toString(), new int[]{201});
             }
         }, listener);
@@ -192,17 +171,11 @@ public class MBVAPIConnection {
      * vacancy.
      */
     public void updateVacancy(final MBVVacancy vacancy, final MBVSuccessListener listener) {
-        final JSONObject body;
-        try {
-            body = vacancyBody(vacancy);
-            body.put("status", vacancy.getStatus());
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = vacancyBody(vacancy);
+                body.put("status", vacancy.getStatus());
                 new MBVHttpConnection().doPut(MBVConstants.mbvBaseUrl + "/advertiser/vacancies/" + vacancy.getId(), authorization(), null, body.toString(), new int[]{200});
             }
         }, listener);
@@ -212,21 +185,16 @@ public class MBVAPIConnection {
      * The advertiser's answers about how a vacancy was filled.
      */
     public void research(final MBVResearch research, final MBVSuccessListener listener) {
-        final JSONObject body = new JSONObject();
-        try {
-            body.put("hired_by_app", research.isHiredByApp());
-            body.put("hired_by_app_info", research.getHiredByAppInfo());
-            body.put("rating", research.getRating());
-            body.put("indicate_app", research.isIndicateApp());
-            body.put("indicate_app_info", research.getIndicateAppInfo());
-            body.put("extra_info", research.getExtraInfo());
-        } catch (Exception e) {
-            listener.onError(e.getMessage());
-            return;
-        }
         run(new Call() {
             @Override
             public void run() throws Exception {
+                JSONObject body = new JSONObject();
+                body.put("hired_by_app", research.isHiredByApp());
+                body.put("hired_by_app_info", research.getHiredByAppInfo());
+                body.put("rating", research.getRating());
+                body.put("indicate_app", research.isIndicateApp());
+                body.put("indicate_app_info", research.getIndicateAppInfo());
+                body.put("extra_info", research.getExtraInfo());
                 new MBVHttpConnection().doPost(MBVConstants.mbvBaseUrl + "/advertiser/vacancies/" + research.getVacancyId() + "/research", authorization(), null, body.toString(), new int[]{201});
             }
         }, listener);
