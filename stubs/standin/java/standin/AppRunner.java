@@ -124,7 +124,7 @@ public class AppRunner {
             for (String item : arg.substring(0, arg.indexOf('@')).split("\\+")) {
                 items.add(new Item(item.split("x")[0], Integer.parseInt(item.split("x")[1]), "1"));
             }
-            HelperAnimations.callCheckoutShippingMethods(home, simulate(home, items, arg.substring(arg.indexOf('@') + 1)));
+            HelperAnimations.callCheckoutShippingMethods(home, simulate(home, items, arg.substring(arg.indexOf('@') + 1), null));
         } else if (what.equals("fragment")) {
             // a fragment that no screen of the app shows, in a bare host
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -177,13 +177,13 @@ public class AppRunner {
         return out;
     }
 
-    /** The checkout simulation of items at a postal code, as CheckoutConfirmActivity asks for it. */
-    public static SimulationReturnObject simulate(Activity activity, List<Item> items, String postalCode) throws Exception {
+    /** The checkout simulation of items at a postal code (with a payment system, or null), as CheckoutConfirmActivity asks for it. */
+    public static SimulationReturnObject simulate(Activity activity, List<Item> items, String postalCode, String paymentSystem) throws Exception {
         SimulationReturnObject[] simulation = new SimulationReturnObject[1];
         String[] error = new String[1];
         CountDownLatch done = new CountDownLatch(1);
         new CheckoutApi("ikesaki", VtexStorage.getCustomSettingsString(activity, "VTEXAPIKey"), VtexStorage.getCustomSettingsString(activity, "VTEXAPIToken"), activity)
-                .simulate(items, postalCode, "BRA", null, new SimulationListener() {
+                .simulate(items, postalCode, "BRA", paymentSystem, new SimulationListener() {
                     @Override
                     public void SimulationSuccessfull(SimulationReturnObject result) {
                         simulation[0] = result;

@@ -3,8 +3,9 @@ package com.lanvabex.mobfirstvtexcheckout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+
 import com.lanvabex.mobfirstvtexcheckout.events.OrderListener;
-import com.lanvabex.mobfirstvtexcheckout.events.SimulationListener;
 import com.lanvabex.mobfirstvtexcheckout.models.Item;
 import com.lanvabex.mobfirstvtexcheckout.models.PlaceOrderReturnObject;
 import com.lanvabex.mobfirstvtexcheckout.models.SimulationReturnObject;
@@ -19,8 +20,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.AppRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutApiTest {
@@ -33,23 +37,8 @@ public class CheckoutApiTest {
     }
 
     /** A simulation of the items at the client's CEP, with the Normal delivery and the bank invoice chosen. */
-    static SimulationReturnObject simulated(CheckoutApi api, List<Item> items, String paymentSystem, int installments) throws Exception {
-        SimulationReturnObject[] out = new SimulationReturnObject[1];
-        CountDownLatch done = new CountDownLatch(1);
-        api.simulate(items, "01506000", "BRA", paymentSystem, new SimulationListener() {
-            @Override
-            public void SimulationSuccessfull(SimulationReturnObject simulation) {
-                out[0] = simulation;
-                done.countDown();
-            }
-
-            @Override
-            public void SimulationFailed(String error) {
-                done.countDown();
-            }
-        });
-        done.await(20, TimeUnit.SECONDS);
-        SimulationReturnObject chosen = out[0].selectSla(0, -1, "Normal");
+    static SimulationReturnObject simulated(List<Item> items, String paymentSystem, int installments) throws Exception {
+        SimulationReturnObject chosen = AppRunner.simulate(Robolectric.buildActivity(Activity.class).get(), items, "01506000", paymentSystem).selectSla(0, -1, "Normal");
         return chosen.selectInstallments(paymentSystem, installments);
     }
 
@@ -57,7 +46,7 @@ public class CheckoutApiTest {
     public void anOrderWithAPriceThatMovedIsPlacedAgainAtTheCheckoutsPrice() throws Exception {
         List<Item> items = new ArrayList<>();
         items.add(new Item("2001", 1, "1"));
-        SimulationReturnObject simulation = simulated(api, items, "6", 1);
+        SimulationReturnObject simulation = simulated(items, "6", 1);
         // the cart was simulated when the shampoo cost 35.00; it costs 39.90 now
         List<Item> stale = new ArrayList<>();
         stale.add(new Item("2001", 1, "1", 3500));

@@ -26,13 +26,12 @@ public class PaymentApiTest {
     }
 
     private static long valueWithInterest(int installments) throws Exception {
-        CheckoutApi checkout = new CheckoutApi("ikesaki", "vtexappkey-ikesaki-standin", "standin-app-token", RuntimeEnvironment.getApplication());
         List<Item> items = new ArrayList<>();
         items.add(new Item("2002", 1, "1"));
         long[] out = {-1};
         CountDownLatch done = new CountDownLatch(1);
         new PaymentApi("ikesaki", "vtexappkey-ikesaki-standin", "standin-app-token", RuntimeEnvironment.getApplication())
-                .getValueWithInterest(CheckoutApiTest.simulated(checkout, items, "2", installments), new InterestListener() {
+                .getValueWithInterest(CheckoutApiTest.simulated(items, "2", installments), new InterestListener() {
                     @Override
                     public void ValueWithInterestSuccessfullyRetrieved(long value, long valueWithInterest) {
                         out[0] = valueWithInterest;

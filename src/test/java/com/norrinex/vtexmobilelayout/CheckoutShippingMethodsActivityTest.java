@@ -22,11 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvabex.mobfirstvtexcheckout.CheckoutApi;
-import com.lanvabex.mobfirstvtexcheckout.events.SimulationListener;
 import com.lanvabex.mobfirstvtexcheckout.models.DeliveryWindow;
 import com.lanvabex.mobfirstvtexcheckout.models.Item;
-import com.lanvabex.mobfirstvtexcheckout.models.SimulationReturnObject;
 import com.lanvabex.mobfirstvtexcheckout.models.Sla;
 import com.lanvabex.mobfirstvtexcheckout.storage.OneClickCheckoutStorage;
 import com.norrinex.ikesaki.R;
@@ -40,8 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.AppRunner;
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,22 +70,7 @@ public class CheckoutShippingMethodsActivityTest {
         Activity any = Robolectric.buildActivity(Activity.class).setup().get();
         List<Item> items = new ArrayList<>();
         items.add(new Item("2001", 2, "1"));
-        SimulationReturnObject[] simulation = new SimulationReturnObject[1];
-        CountDownLatch done = new CountDownLatch(1);
-        new CheckoutApi("ikesaki", "vtexappkey-ikesaki-standin", "standin-app-token", any).simulate(items, CheckoutSteps.storedAddress().postalCode(), "BRA", null, new SimulationListener() {
-            @Override
-            public void SimulationSuccessfull(SimulationReturnObject result) {
-                simulation[0] = result;
-                done.countDown();
-            }
-
-            @Override
-            public void SimulationFailed(String error) {
-                done.countDown();
-            }
-        });
-        done.await(20, TimeUnit.SECONDS);
-        HelperAnimations.callCheckoutShippingMethods(any, simulation[0]);
+        HelperAnimations.callCheckoutShippingMethods(any, AppRunner.simulate(any, items, CheckoutSteps.storedAddress().postalCode(), null));
         return until(any, CheckoutShippingMethodsActivity.class);
     }
 
