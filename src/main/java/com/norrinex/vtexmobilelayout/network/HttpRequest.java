@@ -19,7 +19,7 @@ import java.util.Map;
 public class HttpRequest {
 
     /**
-     * Timeout in milliseconds, for both connect and read.
+     * Default timeout in milliseconds, for both connect and read.
      */
     private static final int timeout = 15000;
 
@@ -35,7 +35,14 @@ public class HttpRequest {
      * @param headers request headers, or null
      * @param body    form-encoded body of a POST, or null
      */
-    public static void send(final String method, final String url, final Map<String, String> headers, final String body, final Listener listener) {
+    public static void send(String method, String url, Map<String, String> headers, String body, Listener listener) {
+        send(method, url, headers, body, timeout, listener);
+    }
+
+    /**
+     * As above, with the connect and read timeout in milliseconds.
+     */
+    public static void send(final String method, final String url, final Map<String, String> headers, final String body, final int timeout, final Listener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -7,12 +7,8 @@ import com.norrinex.apicommunication.interfaces.SuccesListener;
 import com.norrinex.apicommunication.mapper.ConvertObject;
 import com.norrinex.apicommunication.utils.SendMessageToListener;
 import com.norrinex.platformcommunication.models.ConnectionReturns;
+import com.norrinex.vtexmobilelayout.network.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,8 +23,6 @@ import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils
 import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_GRANT_TYPE;
 import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_BEARER;
 import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_CLIENT_CREDENTIALS;
-import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HEADER_VALUE_CONTENT_TYPE_DEFAULT;
-import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.HTTP_BAD_REQUEST;
 import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.URL_BASE;
 import static com.norrinex.vtexmobilelayout.geofence.mobfirstconnectiongeo.utils.Constants.URL_BASE_STAGGING;
 
@@ -169,54 +163,44 @@ public class APIConnection {
     }
 
     /**
-     * Sends the request on a worker thread (form body when parameters are given, bearer token when
-     * accessToken is given). Codes from 400 on, and failures, reach onError.
+     * Sends the request through HttpRequest (form body when parameters are given, bearer token when
+     * accessToken is given). Codes outside 2xx, and failures, reach onError.
      */
     private void send(final String method, final String path, final String accessToken, final Map<String, String> parameters, final ResponseListener listener) {
-        final String url = (isStaging ? URL_BASE_STAGGING : URL_BASE) + path;
-        new Thread(new Runnable() {
+        Map<String, String> headers = new LinkedHashMap<>();
+        if (accessToken != null) {
+            headers.put(HEADER_AUTHORIZATION, HEADER_VALUE_BEARER + accessToken);
+        }
+        String body = null;
+        try {
+            if (parameters != null) {
+                StringBuilder form = new StringBuilder();
+                for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                    if (form.length() > 0) form.append('&');
+                    form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                            .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                }
+                body = form.toString();
+            }
+        } catch (Exception e) {
+            listener.onError(e.getMessage());
+            return;
+        }
+        HttpRequest.send(method, (isStaging ? URL_BASE_STAGGING : URL_BASE) + path, headers, body, 25000, new HttpRequest.Listener() {
             @Override
-            public void run() {
+            public void onResponse(String text) {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(25000);
-                    connection.setReadTimeout(25000);
-                    connection.setRequestMethod(method);
-                    if (accessToken != null) {
-                        connection.setRequestProperty(HEADER_AUTHORIZATION, HEADER_VALUE_BEARER + accessToken);
-                    }
-                    if (parameters != null) {
-                        StringBuilder body = new StringBuilder();
-                        for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                            if (body.length() > 0) body.append('&');
-                            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-                        }
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", HEADER_VALUE_CONTENT_TYPE_DEFAULT);
-                        OutputStream out = connection.getOutputStream();
-                        out.write(body.toString().getBytes("UTF-8"));
-                        out.close();
-                    }
-                    int code = connection.getResponseCode();
-                    InputStream in = code >= HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    if (in != null) {
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-                        in.close();
-                    }
-                    String text = bytes.toString("UTF-8");
-                    if (code >= HTTP_BAD_REQUEST) {
-                        listener.onError(text);
-                    } else {
-                        listener.onResponse(new ConnectionReturns(text));
-                    }
+                    listener.onResponse(new ConnectionReturns(text));
                 } catch (Exception e) {
                     listener.onError(e.getMessage());
                 }
             }
-        }).start();
+
+            @Override
+            public void onError(String error) {
+                listener.onError(error);
+            }
+        });
     }
 
 }
