@@ -117,7 +117,7 @@ final class CheckoutData {
 
     /** {product, item, offer} of a SKU of the catalog, or null. */
     static JsonObject sku(String skuId) throws Exception {
-        for (JsonElement p : JsonParser.parseString(StandIn.readData("vtex/products.json")).getAsJsonArray()) {
+        for (JsonElement p : CatalogService.products()) {
             for (JsonElement i : p.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = i.getAsJsonObject();
                 if (item.get("itemId").getAsString().equals(skuId)) {

@@ -150,15 +150,29 @@ public final class MasterDataService implements StandIn.Service {
     }
 
     private static StandIn.Response checkKey(StandIn.Request r, String account) throws Exception {
+        int status = keyStatus(r, account, "masterdata/appkeys.json");
+        return status == 0 ? null : error(status, keyRefusal(status, account));
+    }
+
+    /**
+     * Whether the request's X-VTEX-API-AppKey and AppToken are a pair of the keys file (key -> {token,
+     * accounts}) that may reach the account: 0, else 401 (wrong or missing pair) or 403 (another account).
+     */
+    static int keyStatus(StandIn.Request r, String account, String keysFile) throws Exception {
         String key = r.header("X-VTEX-API-AppKey"), token = r.header("X-VTEX-API-AppToken");
-        JsonObject keys = JsonParser.parseString(StandIn.readData("masterdata/appkeys.json")).getAsJsonObject();
+        JsonObject keys = JsonParser.parseString(StandIn.readData(keysFile)).getAsJsonObject();
         if (key == null || token == null || !keys.has(key) || !keys.getAsJsonObject(key).get("token").getAsString().equals(token)) {
-            return error(401, "Unauthorized: wrong or missing X-VTEX-API-AppKey/AppToken");
+            return 401;
         }
         for (JsonElement a : keys.getAsJsonObject(key).getAsJsonArray("accounts")) {
-            if (a.getAsString().equals(account)) return null;
+            if (a.getAsString().equals(account)) return 0;
         }
-        return error(403, "Forbidden: the key has no access to account " + account);
+        return 403;
+    }
+
+    /** The message of a keyStatus refusal. */
+    static String keyRefusal(int status, String account) {
+        return status == 401 ? "Unauthorized: wrong or missing X-VTEX-API-AppKey/AppToken" : "Forbidden: the key has no access to account " + account;
     }
 
     private static StandIn.Response error(int status, String message) {

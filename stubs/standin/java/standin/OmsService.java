@@ -90,15 +90,13 @@ public final class OmsService implements StandIn.Service {
     }
 
     private static StandIn.Response checkKey(StandIn.Request r, String account) throws Exception {
-        String key = r.header("X-VTEX-API-AppKey"), token = r.header("X-VTEX-API-AppToken");
-        JsonObject keys = JsonParser.parseString(StandIn.readData("oms/appkeys.json")).getAsJsonObject();
-        if (key == null || token == null || !keys.has(key) || !keys.getAsJsonObject(key).get("token").getAsString().equals(token)) {
-            return StandIn.Response.json(401, "{\"error\":{\"message\":\"Unauthorized: wrong or missing X-VTEX-API-AppKey/AppToken\"}}");
-        }
-        for (JsonElement a : keys.getAsJsonObject(key).getAsJsonArray("accounts")) {
-            if (a.getAsString().equals(account)) return null;
-        }
-        return StandIn.Response.json(403, "{\"error\":{\"message\":\"Forbidden: the key has no access to account " + account + "\"}}");
+        int status = MasterDataService.keyStatus(r, account, "oms/appkeys.json");
+        if (status == 0) return null;
+        JsonObject message = new JsonObject();
+        message.addProperty("message", MasterDataService.keyRefusal(status, account));
+        JsonObject error = new JsonObject();
+        error.add("error", message);
+        return StandIn.Response.json(status, error.toString());
     }
 
     private static List<JsonObject> allOrders() throws Exception {
