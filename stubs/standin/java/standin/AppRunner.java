@@ -7,10 +7,11 @@
  * target/screenshot.png). A screen that waits for Google's map is handed GoogleMapStandIn's, as Play
  * services would. Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=AppRunner [-Dback=1] [-Dactivity=com.norrinex.vtexmobilelayout.X] [-Dextras=k=v,k2=v2]
- *   mvn -B test -Dtest=AppRunner -Dopen=STEP;STEP... with each STEP one of grid:/path, pager:/path, carousel:/path,
- *   simulation:SKUxQTY+...@POSTALCODE, fragment:CLASS, click:VIEW_ID_NAME
- * -Dopen builds, once the launcher has loaded the store, the intents whose extras are objects: as the app's
- * own helpers build them, from the stand-in's catalog and checkout; click taps the screen's first view of that id.
+ *   mvn -B test -Dtest=AppRunner -Dopen=STEP;STEP... with each STEP one of pager:/path, carousel:/path,
+ *   simulation:SKUxQTY+...@POSTALCODE, fragment:CLASS, click:VIEW_ID_NAME_OR_TEXT
+ * -Dopen builds, once the launcher has loaded the store, the intents whose extras are objects and that no screen
+ * of the app opens: as the app's own helpers build them, from the stand-in's catalog and checkout; click taps the
+ * screen's first view of that id, or else the first shown view with that text, as a user would.
  */
 package standin;
 
@@ -48,7 +49,6 @@ import com.lanvabex.mobfirstvtexcheckout.CheckoutApi;
 import com.lanvabex.mobfirstvtexcheckout.events.SimulationListener;
 import com.lanvabex.mobfirstvtexcheckout.models.Item;
 import com.lanvabex.mobfirstvtexcheckout.models.SimulationReturnObject;
-import com.norrinex.platformmodels.Category;
 import com.norrinex.platformmodels.Product;
 import com.norrinex.vtex.integration.ServiceApiMapper;
 import com.norrinex.vtex.integration.interfaces.ConvertListObjectWithMaxRequest;
@@ -57,7 +57,6 @@ import com.norrinex.vtex.integration.models.VtexProducts;
 import com.norrinex.vtex.integration.storage.VtexStorage;
 import com.norrinex.vtex.integration.utils.Constants;
 import com.norrinex.vtexmobilelayout.CustomFragmentActivity;
-import com.norrinex.vtexmobilelayout.ProductGridActivity;
 import com.norrinex.vtexmobilelayout.models.HomeItem;
 import com.norrinex.vtexmobilelayout.utils.HelperAnimations;
 
@@ -110,9 +109,7 @@ public class AppRunner {
     /** Takes one -Dopen step from the screen shown; returns the screen to follow. */
     static Activity open(Activity home, String spec) throws Exception {
         String what = spec.substring(0, spec.indexOf(':')), arg = spec.substring(spec.indexOf(':') + 1);
-        if (what.equals("grid")) {
-            home.startActivity(new Intent(home, ProductGridActivity.class).putExtra(Category.class.toString(), category(arg)));
-        } else if (what.equals("carousel")) {
+        if (what.equals("carousel")) {
             ArrayList<HomeItem> items = new ArrayList<>(Collections.singletonList(new HomeItem(new ArrayList<>(Collections.singletonList(category(arg))), 3)));
             home.startActivity(new Intent(home, CustomFragmentActivity.class).putExtra("fragment", "home").putExtra("items", items));
         } else if (what.equals("pager")) {
@@ -132,11 +129,26 @@ public class AppRunner {
                     .add(android.R.id.content, Class.forName(arg).asSubclass(Fragment.class).newInstance()).commitNow();
             return host;
         } else if (what.equals("click")) {
-            home.findViewById(home.getResources().getIdentifier(arg, "id", home.getPackageName())).performClick();
+            int id = home.getResources().getIdentifier(arg, "id", home.getPackageName());
+            View view = id != 0 ? home.findViewById(id) : withText(home.getWindow().getDecorView(), arg);
+            if (view == null) throw new IllegalArgumentException("-Dopen: nothing shown is " + arg);
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
         } else {
             throw new IllegalArgumentException("-Dopen: " + spec);
         }
         return home;
+    }
+
+    /** The first shown TextView under view whose text is exactly text, or null. */
+    static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A category as the store's menus hand it on: its path as id, its last part as name. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -34,14 +35,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AbandonedCartReminderTest {
 
+    private Activity home;
+
     @Before
     public void setUp() throws Exception {
-        CatalogSteps.launched();
+        home = CatalogSteps.launched();
     }
 
     @Test
     public void anAddToCartSetsTheReminderForTheSettingsIntervalAndTheAlarmShowsTheMessage() throws Exception {
-        ProductActivity page = CatalogSteps.product("batom-matte-cora");
+        ProductActivity page = CatalogSteps.product(home, "batom-matte-cora");
         CheckoutSteps.click(page, ((LinearLayout) page.findViewById(R.id.activity_product_layout_variations)).getChildAt(0));
         DialogSelectVariation colours = (DialogSelectVariation) page.getSupportFragmentManager().findFragmentByTag(VtexVariation.class.toString());
         GridView grid = colours.getView().findViewById(R.id.view_dialog_select_variantion_grid_view);

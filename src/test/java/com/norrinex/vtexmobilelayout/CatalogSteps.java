@@ -1,18 +1,17 @@
 package com.norrinex.vtexmobilelayout;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinex.ikesaki.R;
-import com.norrinex.platformmodels.Category;
 import com.norrinex.vtex.integration.models.VtexCategory;
 import com.norrinex.vtex.integration.models.VtexProducts;
 import com.norrinex.vtex.integration.utils.Constants;
 import com.norrinex.vtexmobilelayout.models.MFBlogUserTagPreference;
 import com.norrinex.vtexmobilelayout.storage.MFBlogStorage;
+import com.norrinex.vtexmobilelayout.utils.HelperAnimations;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,19 +32,19 @@ public final class CatalogSteps {
         return AppRunner.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
-    /** The product grid of a category path (or search), as an intent with a VtexCategory opens it. */
-    public static Activity grid(String id, String name) throws Exception {
+    /** The product grid of a category path (or search), as the app's menus open it (HelperAnimations) from a screen. */
+    public static Activity grid(Activity from, String id, String name) throws Exception {
         VtexCategory category = new VtexCategory();
         category.setId(id);
         category.setName(name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductGridActivity.class).putExtra(Category.class.toString(), category);
-        return AppRunner.follow(AppRunner.start(intent));
+        HelperAnimations.callProductGridTransitionRightToLeft(from, category);
+        return AppRunner.follow(from);
     }
 
-    /** The native product page of a product, opened by its link text. */
-    public static ProductActivity product(String linkText) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("productSearch", linkText);
-        return (ProductActivity) AppRunner.follow(AppRunner.start(intent));
+    /** The native product page of a product, as a scanned product link opens it (HelperAnimations) from a screen. */
+    public static ProductActivity product(Activity from, String linkText) throws Exception {
+        HelperAnimations.callVtexProductView(from, "/" + linkText + "/p");
+        return (ProductActivity) AppRunner.follow(from);
     }
 
     /** One page of the catalog search as the app asks for it (AppRunner.search). */

@@ -17,16 +17,20 @@ import com.google.zxing.Result;
 import com.norrinex.ikesaki.R;
 import com.norrinex.vtexmobilelayout.fragments.CoursesFragment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.AppRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class HomeActivityTest {
     private HomeActivity home;
 
@@ -49,43 +53,49 @@ public class HomeActivityTest {
         return AppRunner.follow(home);
     }
 
+    /** The product names a grid screen lists. */
+    private static List<String> grid(Activity page) {
+        assertEquals(ProductGridActivity.class, page.getClass());
+        return CatalogSteps.names((RecyclerView) page.findViewById(R.id.view_products_grid_layout_container));
+    }
+
     @Test
-    public void aSliderCategoryListsItsChildrenAndALeafOpensItsPage() throws Exception {
+    public void aSliderCategoryListsItsChildrenAndALeafOpensItsGridNewestFirst() throws Exception {
         RecyclerView slider = home.findViewById(R.id.view_categories_carousel_layout_container);
         Activity list = CheckoutSteps.click(home, slider.getChildAt(0));
         LinearLayout children = list.findViewById(R.id.view_category_layout_itens);
         assertEquals("Shampoos | Condicionadores | Máscaras | ", CheckoutSteps.texts(children));
 
         Activity page = CheckoutSteps.click(list, children.getChildAt(0));
-        assertEquals("https://www.shop.example/cabelos/shampoos", page.getIntent().getStringExtra("url"));
+        assertEquals(Arrays.asList("Shampoo Antiqueda Forza", "Shampoo Hidratante Lumina", "Shampoo Matizador Prata Lumina"), grid(page));
+        assertEquals("Novidades", CheckoutSteps.text(page, R.id.view_products_grid_ordination_selected));
         assertEquals("/cabelos/shampoos", lastHit().get("&ec"));
     }
 
     @Test
-    public void theSearchOverlayOpensTheSearchPageOfTheTypedTerms() throws Exception {
+    public void theSearchOverlayOpensTheGridOfTheTypedTerms() throws Exception {
         home.findViewById(R.id.action_bar_right_button_search).performClick();
         EditText field = home.findViewById(R.id.activity_home_edit_text_search);
         field.setText("batom matte");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Activity page = AppRunner.follow(home);
 
-        assertEquals("https://www.shop.example/batom%20matte", page.getIntent().getStringExtra("url"));
+        assertEquals(Arrays.asList("Batom Matte Cora"), grid(AppRunner.follow(home)));
         assertEquals("batom matte", lastHit().get("&el"));
     }
 
     @Test
-    public void aScannedBarcodeOpensTheSearchOfItsEan() throws Exception {
-        Activity page = scanned("7890107020086");
-
-        assertEquals("https://www.shop.example?fq=alternateIds_Ean:7890107020086", page.getIntent().getStringExtra("url"));
-        assertEquals("?fq=alternateIds_Ean:7890107020086", lastHit().get("&el"));
+    public void aScannedBarcodeOpensTheGridOfItsEan() throws Exception {
+        assertEquals(Arrays.asList("Shampoo Antiqueda Forza"), grid(scanned("7890102020036")));
+        assertEquals("?fq=alternateIds_Ean:7890102020036", lastHit().get("&el"));
     }
 
     @Test
     public void scannedStoreLinksOpenTheirProductOrCategoryPagesAndAppLinksATab() throws Exception {
-        assertEquals("https://www.shop.example/batom-matte-cora/p", scanned("https://www.store.example/batom-matte-cora/p").getIntent().getStringExtra("url"));
-        assertEquals("https://www.shop.example/maquiagem/batons", scanned("http://www.store.example/maquiagem/batons").getIntent().getStringExtra("url"));
-        assertEquals("https://www.shop.example?fq=H:137", scanned("https://www.store.example/?fq=H:137").getIntent().getStringExtra("url"));
+        ProductActivity product = (ProductActivity) scanned("https://www.store.example/batom-matte-cora/p");
+        assertEquals("BATOM MATTE CORA", CheckoutSteps.text(product, R.id.activity_product_layout_product_name));
+        assertEquals(Arrays.asList("Batom Matte Cora", "Batom Cremoso Cora"), grid(scanned("http://www.store.example/maquiagem/batons")));
+        assertEquals(Arrays.asList("Batom Matte Cora", "Shampoo Hidratante Lumina", "Condicionador Hidratante Lumina", "Esmalte Cremoso Vermelho Unika"),
+                grid(scanned("https://www.store.example/?fq=H:137")));
 
         assertEquals(home, scanned("storeapp:courses"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CoursesFragment);

@@ -26,9 +26,11 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityOneClickBuyTest {
 
+    private Activity home;
+
     @Before
     public void setUp() throws Exception {
-        CatalogSteps.launched();
+        home = CatalogSteps.launched();
     }
 
     @After
@@ -48,7 +50,7 @@ public class ProductActivityOneClickBuyTest {
     public void oneClickBuysWithTheKeptClientDataAndOpensTheBankInvoice() throws Exception {
         // a previous checkout kept the client's profile and address
         CheckoutSteps.withClientData("ikesaki", CheckoutSteps.cart("ikesaki", "2001", 1));
-        ProductActivity page = CatalogSteps.product("condicionador-hidratante-lumina");
+        ProductActivity page = CatalogSteps.product(home, "condicionador-hidratante-lumina");
         page.findViewById(R.id.activity_product_oneclick_buy).performClick();
         chooseItem(page, "Selecione o método de entrega", 0);
         chooseItem(page, "Selecione a forma de pagamento", 0);

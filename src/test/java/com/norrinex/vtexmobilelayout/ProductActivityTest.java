@@ -2,11 +2,14 @@ package com.norrinex.vtexmobilelayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvabex.vtexorderformsandroidstudio.Models.OrderForm;
 import com.norrinex.ikesaki.R;
@@ -26,9 +29,11 @@ import standin.AppRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {
 
+    private Activity home;
+
     @Before
     public void setUp() throws Exception {
-        CatalogSteps.launched();
+        home = CatalogSteps.launched();
     }
 
     private static String text(Activity activity, int id) {
@@ -36,8 +41,10 @@ public class ProductActivityTest {
     }
 
     @Test
-    public void theProductPageAddsTheChosenColourToTheOrderFormCart() throws Exception {
-        ProductActivity page = CatalogSteps.product("batom-matte-cora");
+    public void aProductTappedInTheGridGoesToTheOrderFormCartInTheChosenColourAndQuantity() throws Exception {
+        Activity batons = CatalogSteps.grid(home, "/maquiagem/batons", "Batons");
+        RecyclerView products = batons.findViewById(R.id.view_products_grid_layout_container);
+        ProductActivity page = (ProductActivity) CheckoutSteps.click(batons, products.getChildAt(0));
         assertEquals("BATOM MATTE CORA", text(page, R.id.activity_product_layout_product_name));
         assertEquals("De R$ 34.90", text(page, R.id.activity_product_layout_product_price_old));
         assertEquals("Por R$ 29.90", text(page, R.id.activity_product_layout_product_price_new));
@@ -55,11 +62,14 @@ public class ProductActivityTest {
         OrderForm cart = OrderFormStorage.getLocalOrderForm(page);
         assertEquals("2009", cart.getItems().get(0).getId());
         assertEquals(2, cart.getItems().get(0).getQuantity());
+        Activity shown = CheckoutSteps.until(CheckoutSteps.press(page, R.id.action_bar_cart_buttons_layout),
+                a -> CheckoutSteps.texts(a.findViewById(R.id.cart_recycler_view)).contains("Total"));
+        assertTrue(CheckoutSteps.texts(shown.findViewById(R.id.cart_recycler_view)).contains("Batom Matte Cora Nude | Item do carrinho | R$29.90 | 2 | "));
     }
 
     @Test
     public void aProductOutOfStockIsShownUnavailableAndNotAdded() throws Exception {
-        ProductActivity page = CatalogSteps.product("condicionador-reconstrutor-forza");
+        ProductActivity page = CatalogSteps.product(home, "condicionador-reconstrutor-forza");
         assertEquals(page.getString(R.string.unavaliable), text(page, R.id.activity_product_layout_product_price_new));
 
         CheckoutSteps.press(page, R.id.activity_product_layout_continue);
@@ -69,7 +79,7 @@ public class ProductActivityTest {
 
     @Test
     public void theVideoOfAProductFollowsItsImagesAndOpensInThePlayer() throws Exception {
-        ProductActivity page = CatalogSteps.product("mascara-nutritiva-forza-500-g");
+        ProductActivity page = CatalogSteps.product(home, "mascara-nutritiva-forza-500-g");
         LinearLayout images = page.findViewById(R.id.activity_product_layout_product_images_container);
         assertEquals(2, images.getChildCount());
 

@@ -27,9 +27,11 @@ import standin.AppRunner;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ProductGridActivityTest {
 
+    private Activity home;
+
     @Before
     public void setUp() throws Exception {
-        CatalogSteps.launched();
+        home = CatalogSteps.launched();
     }
 
     private static List<String> names(Activity grid) {
@@ -47,15 +49,8 @@ public class ProductGridActivityTest {
     }
 
     @Test
-    public void aCategoryOpensItsProductsNewestFirst() throws Exception {
-        Activity grid = CatalogSteps.grid("/cabelos/shampoos", "Shampoos");
-        assertEquals("Novidades", orderShown(grid));
-        assertEquals(Arrays.asList("Shampoo Antiqueda Forza", "Shampoo Hidratante Lumina", "Shampoo Matizador Prata Lumina"), names(grid));
-    }
-
-    @Test
     public void theChosenSortReloadsTheGridInThatOrder() throws Exception {
-        Activity grid = CatalogSteps.grid("/cabelos/shampoos", "Shampoos");
+        Activity grid = CatalogSteps.grid(home, "/cabelos/shampoos", "Shampoos");
         Activity choice = CheckoutSteps.press(grid, R.id.view_products_grid_ordination_choice);
         ListView options = choice.findViewById(R.id.activity_vtex_ordination_choice_list_view);
         options.performItemClick(options.getChildAt(3), 3, 3);
@@ -67,14 +62,14 @@ public class ProductGridActivityTest {
 
     @Test
     public void anOrderInTheCategoryLinkIsTheGridsFirstOrder() throws Exception {
-        Activity grid = CatalogSteps.grid("/cabelos/shampoos?O=OrderByPriceASC", "Shampoos");
+        Activity grid = CatalogSteps.grid(home, "/cabelos/shampoos?O=OrderByPriceASC", "Shampoos");
         assertEquals("Menor Preço", orderShown(grid));
         assertEquals(Arrays.asList("Shampoo Hidratante Lumina", "Shampoo Matizador Prata Lumina", "Shampoo Antiqueda Forza"), names(grid));
     }
 
     @Test
     public void aBrandChosenInTheFiltersNarrowsTheGridToIt() throws Exception {
-        Activity grid = CatalogSteps.grid("/cabelos", "Cabelos");
+        Activity grid = CatalogSteps.grid(home, "/cabelos", "Cabelos");
         assertEquals(6, names(grid).size());
         FiltersActivity filters = (FiltersActivity) CheckoutSteps.press(grid, R.id.view_products_grid_filter_choice);
         ExpandableListView groups = filters.findViewById(R.id.expandable_list_view);

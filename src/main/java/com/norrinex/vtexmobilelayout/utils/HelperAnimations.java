@@ -41,6 +41,8 @@ import com.norrinex.vtexmobilelayout.IkesakiCheckProfissionalActivity;
 import com.norrinex.vtexmobilelayout.IkesakiTopProfissionalActivity;
 import com.norrinex.vtexmobilelayout.IkesakiTopProfissionalCardActivity;
 import com.norrinex.vtexmobilelayout.LoginChoiceActivity;
+import com.norrinex.vtexmobilelayout.ProductActivity;
+import com.norrinex.vtexmobilelayout.ProductGridActivity;
 import com.norrinex.vtexmobilelayout.ScanActivity;
 import com.norrinex.vtexmobilelayout.TableSizesActivity;
 import com.norrinex.vtexmobilelayout.VtexOrdinationChoiceActivity;
@@ -325,7 +327,10 @@ public class HelperAnimations {
     }
 
     public static void callProductGridTransitionRightToLeft(Activity c, Category category) {
-        callWebViewNavigator(c, category.getId());
+        Intent i = new Intent(c, ProductGridActivity.class);
+        i.putExtra(Category.class.toString(), category);
+        c.startActivity(i);
+        c.overridePendingTransition(R.anim.pop_right_in, R.anim.fade_out);
     }
 
     private static void callWebViewNavigator(Activity c, String url) {
@@ -411,11 +416,17 @@ public class HelperAnimations {
     }
 
     public static void callVtexProductView(Activity c, String url) {
-        callWebViewNavigator(c, url);
+        Intent i = new Intent(c, ProductActivity.class);
+        i.putExtra("productSearch", url);
+        c.startActivity(i);
+        c.overridePendingTransition(R.anim.pop_right_in, R.anim.fade_out);
     }
 
     public static void callVtexProductView(Activity c, Product product) {
-        callWebViewNavigator(c, product.getShareLink());
+        Intent i = new Intent(c, ProductActivity.class);
+        i.putExtra(Product.class.toString(), product);
+        c.startActivity(i);
+        c.overridePendingTransition(R.anim.pop_right_in, R.anim.fade_out);
     }
 
     public static void callCoupon(Activity c) {

@@ -82,6 +82,10 @@ public class OrderFragmentTest {
         assertEquals("Shampoo Hidratante Lumina", text(row(itemList, 0), R.id.view_order_item_product_name));
         assertEquals("2 un. R$ 39,90", text(row(itemList, 0), R.id.view_order_item_product_price));
         assertEquals("Condicionador Hidratante Lumina", text(row(itemList, 1), R.id.view_order_item_product_name));
+
+        row(itemList, 0).performClick();
+        Activity product = AppRunner.follow(items);
+        assertEquals("SHAMPOO HIDRATANTE LUMINA", ((TextView) product.findViewById(R.id.activity_product_layout_product_name)).getText().toString());
     }
 
     @Test

@@ -26,11 +26,11 @@ public class WishListFragmentTest {
 
     @Test
     public void theHeartsOfTheGridAndOfTheProductPageFillTheWishList() throws Exception {
-        CatalogSteps.launched();
-        Activity grid = CatalogSteps.grid("/unhas/esmaltes", "Esmaltes");
+        Activity home = CatalogSteps.launched();
+        Activity grid = CatalogSteps.grid(home, "/unhas/esmaltes", "Esmaltes");
         RecyclerView products = grid.findViewById(R.id.view_products_grid_layout_container);
         CheckoutSteps.click(grid, products.getChildAt(0).findViewById(R.id.view_item_product_wishlist));
-        ProductActivity page = CatalogSteps.product("pomada-modeladora-bravo");
+        ProductActivity page = CatalogSteps.product(home, "pomada-modeladora-bravo");
         CheckoutSteps.press(page, R.id.view_product_wishlist);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -38,5 +38,8 @@ public class WishListFragmentTest {
         AppRunner.follow(host);
         RecyclerView list = host.findViewById(R.id.fragment_wishlist_recycle_list);
         assertEquals(Arrays.asList("Esmalte Top Coat Unika", "Pomada Modeladora Bravo"), CatalogSteps.names(list));
+
+        ProductActivity wished = (ProductActivity) CheckoutSteps.click(host, list.getChildAt(0));
+        assertEquals("ESMALTE TOP COAT UNIKA", CheckoutSteps.text(wished, R.id.activity_product_layout_product_name));
     }
 }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import com.norrinex.vtexmobilelayout.LauncherActivity;
 import com.norrinex.vtexmobilelayout.storage.Storage;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,13 +57,21 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aNotificationMessageIsShownAndOpensTheLauncher() throws Exception {
+    public void aPushReachesFirebasesReceiverAndANotificationMessageIsShownAndOpensTheLauncher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()), 0);
+        assertEquals(1, receivers.size());
+        assertEquals("com.google.firebase.iid.FirebaseInstanceIdReceiver", receivers.get(0).activityInfo.name);
+        assertEquals("com.google.android.c2dm.permission.SEND", receivers.get(0).activityInfo.permission);
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains("com.google.android.c2dm.permission.RECEIVE"));
+
         Bundle payload = new Bundle();
         payload.putString("gcm.n.e", "1");
         payload.putString("gcm.n.body", "Frete grátis hoje em todo o site");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(payload));
 
-        Context app = RuntimeEnvironment.getApplication();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Frete grátis hoje em todo o site", shadowOf(shown.get(0)).getContentText().toString());
