@@ -141,7 +141,7 @@ public class AppRunner {
     }
 
     /** The first shown TextView under view whose text is exactly text, or null. */
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -2,7 +2,7 @@ package com.norrinex.vtexmobilelayout;
 
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.click;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.until;
-import static com.norrinex.vtexmobilelayout.CheckoutSteps.withText;
+import static standin.AppRunner.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

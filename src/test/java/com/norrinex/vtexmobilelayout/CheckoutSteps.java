@@ -192,18 +192,6 @@ public final class CheckoutSteps {
         StandIn.state().keySet().removeIf(k -> k.equals("vtex.orders") || k.startsWith("checkout."));
     }
 
-    /** The first view under root showing exactly this text, or null. */
-    public static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Every text shown under root, in order, joined by " | ". */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();

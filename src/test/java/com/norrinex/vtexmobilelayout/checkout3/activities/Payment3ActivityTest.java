@@ -2,7 +2,7 @@ package com.norrinex.vtexmobilelayout.checkout3.activities;
 
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.type;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.until;
-import static com.norrinex.vtexmobilelayout.CheckoutSteps.withText;
+import static standin.AppRunner.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
