@@ -1,6 +1,7 @@
 package br.com.jaldenia.ditosdk.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -30,8 +31,9 @@ public class DitoSDKUtils {
     MessageDigest md;
     md = MessageDigest.getInstance("SHA-1");
     byte[] sha1hash;
-    byte[] bb = text.getBytes("iso-8859-1");
-    md.update(bb, 0, text.length());
+    byte[] bb = Charset.forName("iso-8859-1").newEncoder().canEncode(text)
+        ? text.getBytes("iso-8859-1") : text.getBytes("UTF-8");
+    md.update(bb, 0, bb.length);
     sha1hash = md.digest();
     return convertToHex(sha1hash);
   }
