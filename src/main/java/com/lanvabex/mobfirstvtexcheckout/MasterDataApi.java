@@ -140,6 +140,8 @@ public class MasterDataApi {
                         }
                     }
                 }).start();
+            } else {
+                listener.FailedToCreateUserAddress(null);
             }
         } else {
             listener.FailedToCreateUserAddress(null);
