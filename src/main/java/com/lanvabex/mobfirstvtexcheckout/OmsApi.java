@@ -61,6 +61,8 @@ public class OmsApi {
                     }
                 }
             }).start();
+        } else {
+            listener.failedToRetrieveBankInvoice(null);
         }
     }
 }

@@ -33,9 +33,8 @@ public class OmsApi {
     }
 
     /**
-     * If orderGroupId is null, the method returns without calling the listener, so a caller
-     * waiting for a callback gets none. Otherwise exactly one of onSuccess or onFailure runs, on
-     * the background thread rather than the caller's thread. orderGroupId goes into the path as
+     * If orderGroupId is null, onFailure runs at once on the caller's thread. Otherwise exactly
+     * one of onSuccess or onFailure runs, on the background thread rather than the caller's thread. orderGroupId goes into the path as
      * given.
      */
     public void getBankInvoice(String appKey, String appToken, String orderGroupId, BankInvoiceListener listener){
@@ -156,6 +155,8 @@ public class OmsApi {
             });
 
             getBankInvoiceThread.start();
+        } else {
+            listener.onFailure(null);
         }
 
     }
