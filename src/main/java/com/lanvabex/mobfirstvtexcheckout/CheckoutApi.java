@@ -122,7 +122,7 @@ public class CheckoutApi {
                         @Override
                         public void ValueWithInterestSuccessfullyRetrieved(long value, long valueWithInterest) {
                             try {
-                                OrderBody orderBody = new OrderBody(simulationReturnObject, value, valueWithInterest, userProfile, userAddress);
+                                OrderBody orderBody = new OrderBody(simulationReturnObject, valueWithInterest, value, userProfile, userAddress);
                                 JSONObject body = orderBody.toJsonObject();
                                 // The accepted status list includes 400 as well as 201, because a
                                 // rejected order can still return a body carrying a revised

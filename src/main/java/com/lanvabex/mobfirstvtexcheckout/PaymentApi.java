@@ -91,7 +91,7 @@ public class PaymentApi {
 
                             long valueWithInterest = paymentApiInstallmentsReturnObject.valueWithInterest(installmentOption.selectedInstallmentCount());
 
-                            listener.ValueWithInterestSuccessfullyRetrieved(valueWithInterest, valueWithInterest);
+                            listener.ValueWithInterestSuccessfullyRetrieved(totalValue, valueWithInterest);
                         } catch (Exception e) {
                             listener.FailedToRetrieveValueWithInterest(e.getMessage());
                         }
