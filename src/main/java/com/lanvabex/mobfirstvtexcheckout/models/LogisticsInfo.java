@@ -209,9 +209,9 @@ public class LogisticsInfo implements Serializable {
         logisticsInfoJson.put("lockTTL", this.lockTTL);
         logisticsInfoJson.put("shippingEstimate", this.shippingEstimate);
         logisticsInfoJson.put("price", this.price);
-        // This dereferences deliveryWindow, so selectSla must first have been called with a
-        // non-null window; otherwise a NullPointerException is thrown.
-        logisticsInfoJson.put("deliveryWindow", this.deliveryWindow.toJsonObject());
+        // An unset deliveryWindow is left out, the same as the other unset fields above.
+        logisticsInfoJson.put("deliveryWindow",
+                this.deliveryWindow != null ? this.deliveryWindow.toJsonObject() : null);
 
         return logisticsInfoJson;
     }
