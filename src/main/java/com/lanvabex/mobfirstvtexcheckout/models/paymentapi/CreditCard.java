@@ -97,6 +97,9 @@ public class CreditCard implements Serializable {
     rv.put("validationCode", this.validationCode);
     rv.put("dueDate", this.dueDate);
     rv.put("document", this.document);
+    if (this.accountId != null) {
+      rv.put("accountId", this.accountId);
+    }
     rv.put("address", this.address.toJsonObject());
     rv.put("callbackUrl", this.callbackUrl);
 
