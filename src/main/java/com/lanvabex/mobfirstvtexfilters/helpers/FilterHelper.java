@@ -95,8 +95,8 @@ public class FilterHelper {
 
         String link = specificationFilterItem.link;
 
-        // The brand is used unquoted as a regex, so any regex metacharacters in it take effect.
-        Pattern pattern = Pattern.compile(String.format("/%s/", brand), Pattern.CASE_INSENSITIVE);
+        // The brand is quoted, so it is matched as literal text.
+        Pattern pattern = Pattern.compile(String.format("/%s/", Pattern.quote(brand)), Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = pattern.matcher(link);
 
