@@ -44,6 +44,7 @@ public class Http {
                     if (urlConnection.getResponseCode() == expectedResponseCode) {
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+                        try {
 
                         StringBuilder stringBuilder = new StringBuilder();
 
@@ -64,7 +65,9 @@ public class Http {
                         // catch below calls onError as well.
                         listener.onSuccess(new HttpGetEvent(this, response));
 
-                        reader.close();
+                        } finally {
+                            reader.close();
+                        }
                     } else {
 
                         listener.onError(null);
