@@ -4,6 +4,8 @@ import com.lanvabex.mobfirstvtexregister.connection.Http;
 import com.lanvabex.mobfirstvtexregister.events.RegistrationListener;
 import com.lanvabex.mobfirstvtexregister.helpers.JsonHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,7 +56,7 @@ public class VtexRegistration {
 		
 		final Map<String, String> headers = new HashMap<String, String>();
 		
-		final String searchUrl = String.format(VTEX_MASTERDATA_SEARCH_URL, accountName, acronym, userId);
+		final String searchUrl = String.format(VTEX_MASTERDATA_SEARCH_URL, accountName, acronym, encodeQueryValue(userId));
 		
 		headers.put("Content-Type", "application/json");
 		
@@ -103,6 +105,8 @@ public class VtexRegistration {
 						//Convert java.util.Map<> to JSON String
 						JSONObject jsonObject = new JSONObject(fields);
 						
+						jsonObject.put("userId", userId);
+						
 						String json = jsonObject.toString();
 						
 						// The create succeeds only on 201.
@@ -120,6 +124,14 @@ public class VtexRegistration {
 				}
 			}
 		}).start();
+	}
+	
+	private static String encodeQueryValue(String value){
+		try{
+			return URLEncoder.encode(value, "UTF-8");
+		}catch(UnsupportedEncodingException e){
+			throw new RuntimeException(e);
+		}
 	}
 
 }
