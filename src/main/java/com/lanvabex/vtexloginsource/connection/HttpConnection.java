@@ -91,6 +91,7 @@ public class HttpConnection {
         	for(Map.Entry<String, String> entry : headers.entrySet())
         		httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
         
+        try {
         //Check connection status
         if(httpURLConnection.getResponseCode() != expectedHttpStatus)
         	throw new Exception();
@@ -114,6 +115,11 @@ public class HttpConnection {
 		bufferedReader.close();
 		
 		return data;
+        } finally {
+        	if(bufferedReader != null)
+        		bufferedReader.close();
+        	httpURLConnection.disconnect();
+        }
 	}
 	
 	/*
@@ -186,7 +192,10 @@ public class HttpConnection {
         		httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
         
         //Write parameters to request body
-        OutputStream outputStream = httpURLConnection.getOutputStream();
+        OutputStream outputStream = null;
+        
+        try {
+        outputStream = httpURLConnection.getOutputStream();
         
         // The body must be fully written and the stream closed before getResponseCode reads the
         // reply.
@@ -214,6 +223,13 @@ public class HttpConnection {
 		bufferedReader.close();
 		
 		return data;
+        } finally {
+        	if(outputStream != null)
+        		outputStream.close();
+        	if(bufferedReader != null)
+        		bufferedReader.close();
+        	httpURLConnection.disconnect();
+        }
 	}
 	
 }
