@@ -97,9 +97,9 @@ public class UserAddress implements Serializable {
             this.number = jsonObject.getString("number");
         if (jsonObject.has("neighborhood"))
             this.neighborhood = jsonObject.getString("neighborhood");
-        if (jsonObject.has("complement"))
+        if (!jsonObject.isNull("complement"))
             this.complement = jsonObject.getString("complement");
-        if (jsonObject.has("reference"))
+        if (!jsonObject.isNull("reference"))
             this.reference = jsonObject.getString("reference");
 
         // Kept verbatim, even when it holds keys this class does not read.
