@@ -94,9 +94,9 @@ public class OmsApi {
                                                                             JSONObject payment = payments.getJSONObject(0);
                                                                             if(payment != null){
                                                                                 // This local shadows the request url. optString
-                                                                                // returns "" when the key is absent, so onSuccess
-                                                                                // can receive an empty string.
-                                                                                String url = payment.optString("url");
+                                                                                // returns the null fallback when the key is absent,
+                                                                                // so a missing url reports "invalid response".
+                                                                                String url = payment.optString("url", null);
 
                                                                                 if(url != null){
                                                                                     listener.onSuccess(url);
