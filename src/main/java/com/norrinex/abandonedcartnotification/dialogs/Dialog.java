@@ -2,6 +2,7 @@ package com.norrinex.abandonedcartnotification.dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.WindowManager;
 
 public class Dialog
@@ -17,7 +18,9 @@ public class Dialog
 		android.app.AlertDialog dialog = builder.create();
 		// The window type is set between create() and show() so that it applies to the window when
 		// it is displayed.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
 	}
 }
