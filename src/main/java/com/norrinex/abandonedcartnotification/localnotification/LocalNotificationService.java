@@ -111,9 +111,12 @@ public class LocalNotificationService extends IntentService
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 
-		// Any running process whose package list holds this app's package counts, whatever its
-		// foreground state. The name match ignores case.
+		// Only a foreground process whose package list holds this app's package counts. The name
+		// match ignores case.
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : procInfos) {
+			if (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				continue;
+			}
 			String[] activeProcesses = runningAppProcessInfo.pkgList;
 
 			for (String activePackage : activeProcesses) {
