@@ -79,7 +79,8 @@ public class GAEventTracker extends EventTracker {
 
         Tracker tracker =  getTracker(activity);
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-        eventBuilder.setPromotionAction(eventName);
+        eventBuilder.setCategory(eventName);
+        eventBuilder.setAction(eventName);
         eventBuilder.setAll(convertGenericBundleOnHashMap(params));
 
         tracker.send(eventBuilder.build());
@@ -93,7 +94,7 @@ public class GAEventTracker extends EventTracker {
         // Class.toString prefixes the name, so the screen name looks like "class
         // com.example.MainActivity".
         tracker.setScreenName(activity.getClass().toString());
-        tracker.send(new HitBuilders.EventBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
     @Override
@@ -111,8 +112,8 @@ public class GAEventTracker extends EventTracker {
     @Override
     public void productAddedToCart(Activity activity, com.norrinex.platformmodels.Product product) {
 
-        // Adding to cart is reported as checkout step 1 of a "checkout" product action.
-        ProductAction productAction = new ProductAction("checkout").setCheckoutStep(1);
+        // Adding to cart is reported as an "add" product action.
+        ProductAction productAction = new ProductAction(ProductAction.ACTION_ADD);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         builder.addProduct(convertProductModelToGAProduct(product));
 

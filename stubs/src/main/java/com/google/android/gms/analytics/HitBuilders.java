@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics' HitBuilders (no registry serves it): an event hit is a map of
- * its parameters.
+ * Stand-in for Google Analytics' HitBuilders (no registry serves it): an event or screen-view hit
+ * is a map of its parameters.
  */
 package com.google.android.gms.analytics;
 
@@ -45,6 +45,14 @@ public class HitBuilders {
 
         public Map<String, String> build() {
             return new HashMap<>(hit);
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
         }
     }
 }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProductAction {
+    public static final String ACTION_ADD = "add";
+
     private final Map<String, String> params = new HashMap<>();
 
     public ProductAction(String action) { params.put("&pa", action); }
