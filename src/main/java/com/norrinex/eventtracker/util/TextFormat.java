@@ -34,7 +34,7 @@ public class TextFormat {
     private static int countMatches(String text, String textMatch) {
         int count = 0;
         int index = 0;
-        while (index < text.length() - 1) {
+        while (index < text.length()) {
             if (text.substring(index, index + NUMBER_OF_DOTS).equals(textMatch)) {
                 ++count;
             }
