@@ -202,8 +202,10 @@ public class Connection implements Response.ErrorListener {
     }
 
     private void logHeaders(ArrayList<ConnectionHeader> headers) {
-        for (ConnectionHeader connectionHeader : headers) {
-            Log.v("APP", "" + connectionHeader);
+        if (headers != null) {
+            for (ConnectionHeader connectionHeader : headers) {
+                Log.v("APP", "" + connectionHeader);
+            }
         }
         if (params != null) {
             Log.v("APP", "Content " + params.toString());
@@ -235,10 +237,21 @@ public class Connection implements Response.ErrorListener {
         return isXmlResponse;
     }
 
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        synchronized (Connection.class) {
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, createSslSocketFactory()));
+            }
+            return sRequestQueue;
+        }
+    }
+
     private void sendRequestGet(final boolean flag) throws Exception {
 
-        // A new queue is created on every call, so nothing is shared between requests.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context, new HurlStack(null, createSslSocketFactory()));
+        // One queue is created on first use and shared by all requests.
+        RequestQueue mRequestQueue = getRequestQueue();
         if (flag) {
             logHeaders(headers);
         }
@@ -265,7 +278,7 @@ public class Connection implements Response.ErrorListener {
     }
 
     private void sendRequestPost(final boolean flag) throws Exception {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context, new HurlStack(null, createSslSocketFactory()));
+        RequestQueue mRequestQueue = getRequestQueue();
         if (flag) {
             logHeaders(headers);
         }
