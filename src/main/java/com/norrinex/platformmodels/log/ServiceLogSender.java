@@ -26,7 +26,7 @@ public class ServiceLogSender {
      * Returns the shared sender. Only the first call starts the Mint session and keeps its
      * activity; later calls return that instance and ignore their argument.
      */
-    public static ServiceLogSender getInstance(Activity context) {
+    public static synchronized ServiceLogSender getInstance(Activity context) {
         if(instance == null){
             Mint.initAndStartSession(context, MINT_API_KEY);
             instance = new ServiceLogSender(context);
