@@ -1,7 +1,7 @@
 /*
  * Stand-in for VTEX's Order Management System (OMS) under /api/oms on the accounts' hosts
- * {account}.vtexcommercestable.com.br (ServiceApiMapper.getOrder over plain http, and the two
- * OmsApi classes over https):
+ * {account}.vtexcommercestable.com.br (ServiceApiMapper.getOrder and the two OmsApi classes, over
+ * https):
  *   GET /api/oms/pvt/orders?q={text}&per_page={n}&page={p}  the account's orders whose client e-mail,
  *       document, order id or client name matches q, newest first, as list summaries
  *       {list:[{orderId, status, statusDescription, paymentNames, creationDate, totalValue, items:[..]}], paging}

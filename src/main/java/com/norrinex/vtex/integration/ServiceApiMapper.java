@@ -2,6 +2,7 @@ package com.norrinex.vtex.integration;
 
 import android.app.Activity;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -257,7 +258,7 @@ public class ServiceApiMapper extends ServiceApiModel {
                             VtexStorage.saveCustomCatories(context, returns.getMessage(), keyStorage);
                             SendMessagesInterface.sendSuccessOnListListener(categories, listener);
                         }catch (Exception e){
-                            VtexStorage.saveVtexBanners(context, null);
+                            VtexStorage.saveCustomCatories(context, null, keyStorage);
                             SendMessagesInterface.sendErrorOnListListener(context, ServiceStorageStore.getInstance(context, DATABASENAME).getDefaultStore().getName(),"vtex",
                                     Constants.LANVABEX_APP_ID, " getCustomCategories/ on url request "+url+" and return "+returns.getMessage(),
                                     e.getLocalizedMessage(), listener, ServiceStorageStore.getInstance(context, DATABASENAME).getDefaultStore().isDebug());
@@ -308,7 +309,7 @@ public class ServiceApiMapper extends ServiceApiModel {
                                     getOtherCategories(new ConvertListObjectListener() {
                                         @Override
                                         public void onConversionSuccess(ArrayList<?> returnList) {
-                                            SendMessagesInterface.sendSuccessOnListListener(returnList, listener);
+                                            SendMessagesInterface.sendSuccessOnListListener(listCategory, listener);
                                         }
 
                                         @Override
@@ -699,15 +700,15 @@ public class ServiceApiMapper extends ServiceApiModel {
                     }
                 });
             else {
-                getLocationAddress(addresses, vtexAdresses, index+1, listener);
                 vtexAdresses.add(address);
+                getLocationAddress(addresses, vtexAdresses, index+1, listener);
             }
         }
 
     }
 
     public void getOrder(String orderQuery, String appName, String accessKey, String accessToken, final ConvertListObjectListener listener){
-        final String url = "http://"+appName+".vtexcommercestable.com.br/api/oms/pvt/orders?q="+orderQuery+"&per_page=100";
+        final String url = "https://"+appName+".vtexcommercestable.com.br/api/oms/pvt/orders?q="+Uri.encode(orderQuery)+"&per_page=100";
         ArrayList<ConnectionHeader> headers = VtexStorage.getVTEXDefaultHeaders(context);
         headers.add(new ConnectionHeader("Accept", "application/json"));
         headers.add(new ConnectionHeader("Content-Type", "application/json"));
