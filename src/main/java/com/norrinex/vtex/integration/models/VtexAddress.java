@@ -36,18 +36,26 @@ public class VtexAddress extends Address {
             this.setLongitude(Double.parseDouble(addressJson.getString("long")));
             // Phones and opening hours are appended to those already held, so two calls on the
             // same object list them twice.
+            ArrayList<String> newPhones = new ArrayList<>();
+            ArrayList<String> newOpening = new ArrayList<>();
             if (addressJson.has("phones")) {
                 JSONArray phones = addressJson.getJSONArray("phones");
                 for (int i = 0; i < phones.length(); i++) {
-                    addPhone(phones.getString(i));
+                    newPhones.add(phones.getString(i));
                 }
 
             }
             if (addressJson.has("opening")) {
                 JSONArray opening = addressJson.getJSONArray("opening");
                 for (int i = 0; i < opening.length(); i++) {
-                    addOpeningHour(opening.getString(i));
+                    newOpening.add(opening.getString(i));
                 }
+            }
+            for (String phone : newPhones) {
+                addPhone(phone);
+            }
+            for (String openingHour : newOpening) {
+                addOpeningHour(openingHour);
             }
         } catch (Exception e) {
             // Only this path copies the raw addressLine2; on the JSON path this object's
