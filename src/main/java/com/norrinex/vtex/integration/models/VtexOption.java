@@ -68,10 +68,10 @@ public class VtexOption extends Option {
             ArrayList<VtexVariation> variations = new ArrayList<>();
             VtexOptionFilter optionFilter = optionFilters.get(filterIndex);
             for (VtexVariation vtexVariation : vtexVariations) {
-                // A variation without this kind gives index -1, and get then throws. The catch
-                // returns this level's input, which is the list filtered by the earlier filters
-                // only.
+                // A variation without this kind gives index -1 and does not match this filter.
                 int index = vtexVariation.getVariantsKinds().indexOf(optionFilter.getVariationName());
+                if (index < 0)
+                    continue;
                 String filterValue = vtexVariation.getVariantsNames().get(index);
                 // The filter for the dimension at optionVariationIndex matches every variation.
                 // With dimensions [Color, Size], index 0 and filters [Color=Red, Size=M], every
@@ -101,8 +101,10 @@ public class VtexOption extends Option {
 
         for (VtexVariation vtexVariation : vtexVariations) {
             int index = vtexVariation.getVariantsKinds().indexOf(name);
-            // Unlike the filtering above, nothing catches a missing kind or an empty image list
-            // here, so the exception reaches the caller.
+            // A variation without this kind is skipped, as in the filtering above. Nothing catches
+            // an empty image list here, so that exception reaches the caller.
+            if (index < 0)
+                continue;
             String variationValue = vtexVariation.getVariantsNames().get(index);
             boolean isInStock = vtexVariation.getAvailableQuantity() > 0;
             VtexOptionFilter filter = null;
