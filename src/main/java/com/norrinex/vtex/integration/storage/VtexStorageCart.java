@@ -188,9 +188,10 @@ public class VtexStorageCart {
 
             // When conversion returns null, nothing is written and the stored cart is left as it
             // was.
-            if(json != null) {
-                editor.putString(VtexStorageCartKey, json);
+            if(json == null) {
+                return false;
             }
+            editor.putString(VtexStorageCartKey, json);
         }
 
         return editor.commit();
