@@ -457,6 +457,7 @@ public class CheckoutAddressActivity extends FragmentActivity {
 		if (userAddress.postalCode() != null) {
 			this.editTextPostalCode.setText(userAddress.postalCode());
 		}
+		this.isInitialAddress = false;
 
 		if (userAddress.street() != null) {
 			this.editTextAddressLine1.setText(userAddress.street());
@@ -516,6 +517,7 @@ public class CheckoutAddressActivity extends FragmentActivity {
 		this.editTextPostalCode.setEnabled(enable);
 		this.editTextAddressLine1.setEnabled(enable);
 		this.editTextAddressLine2.setEnabled(enable);
+		this.editTextAddressNumber.setEnabled(enable);
 		this.editTextNeighborhood.setEnabled(enable);
 		this.editTextCity.setEnabled(enable);
 		this.editTextState.setEnabled(enable);
@@ -661,9 +663,8 @@ public class CheckoutAddressActivity extends FragmentActivity {
 								new Handler(Looper.getMainLooper())
 										.post(new Runnable() {
 
-											// Success and failure end the same way: the screen
-											// transitions out and the fields are re-enabled. The
-											// caller gets no signal of which happened.
+											// On success the screen transitions out and the
+											// fields are re-enabled.
 											@Override
 											public void run() {
 												// Finish.
@@ -677,8 +678,7 @@ public class CheckoutAddressActivity extends FragmentActivity {
 										});
 							}
 
-							// A failed update is treated like a success, and the screen still
-							// closes.
+							// A failed update shows an error and keeps the screen open.
 							@Override
 							public void FailedToUpdateUserAddress(
 									String errorMessage) {
@@ -688,9 +688,8 @@ public class CheckoutAddressActivity extends FragmentActivity {
 
 											@Override
 											public void run() {
-												// Finish.
-												HelperAnimations
-														.loginCallTransitionOutPosition(CheckoutAddressActivity.this);
+												// Show error.
+												Dialogs.connectionError(CheckoutAddressActivity.this, null);
 
 												// Enable screen.
 												CheckoutAddressActivity.this
@@ -770,9 +769,8 @@ public class CheckoutAddressActivity extends FragmentActivity {
 
 															@Override
 															public void run() {
-																// Finish.
-																HelperAnimations
-																		.loginCallTransitionOutPosition(CheckoutAddressActivity.this);
+																// Show error.
+																Dialogs.connectionError(CheckoutAddressActivity.this, null);
 
 																// Enable
 																// screen.
@@ -793,9 +791,8 @@ public class CheckoutAddressActivity extends FragmentActivity {
 
 											@Override
 											public void run() {
-												// Finish.
-												HelperAnimations
-														.loginCallTransitionOutPosition(CheckoutAddressActivity.this);
+												// Show error.
+												Dialogs.connectionError(CheckoutAddressActivity.this, null);
 
 												// Enable screen.
 												CheckoutAddressActivity.this
