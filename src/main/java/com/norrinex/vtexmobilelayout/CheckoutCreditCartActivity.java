@@ -116,7 +116,7 @@ public class CheckoutCreditCartActivity extends Activity {
 
     private boolean isInformationValid()
     {
-        if (editTextCardNumber.getText().toString().length() != 16)
+        if (editTextCardNumber.getText().toString().length() < 13 || editTextCardNumber.getText().toString().length() > 19)
         {
             Dialogs.showMessageToast("Favor inserir o N\u00famero do cart\u00e3o v\u00e1lido", this, null);
             return false;
@@ -134,7 +134,7 @@ public class CheckoutCreditCartActivity extends Activity {
             return false;
         }
 
-        if (editTextCardCode.getText().toString().length() != 3)
+        if (editTextCardCode.getText().toString().length() < 3 || editTextCardCode.getText().toString().length() > 4)
         {
             Dialogs.showMessageToast("Favor inserir o N\u00famero de Seguran\u00e7a do cart\u00e3o", this, null);
             return false;

@@ -4,7 +4,9 @@ import static com.norrinex.vtexmobilelayout.CheckoutSteps.press;
 import static com.norrinex.vtexmobilelayout.CheckoutSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -41,5 +43,21 @@ public class CheckoutCreditCartActivityTest {
         assertEquals("Favor inserir o CPF do titular do cartão", ShadowToast.getTextOfLatestToast());
         assertNull(OneClickCheckoutStorage.getCreditCard(card));
         assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void aFifteenDigitCardWithAFourDigitCodeIsKept() throws Exception {
+        CheckoutSteps.storedAddress();
+        Activity card = Robolectric.buildActivity(CheckoutCreditCartActivity.class).setup().get();
+        type(card, R.id.activity_checkout_credit_card_number, "378282246310005");
+        type(card, R.id.activity_checkout_credit_card_card_name, "Maria Souza");
+        type(card, R.id.activity_checkout_credit_card_document, "52998224725");
+        type(card, R.id.activity_checkout_credit_card_code, "1234");
+        type(card, R.id.activity_checkout_credit_card_validate, "1230");
+
+        press(card, R.id.activity_checkout_credit_card_button);
+
+        assertNotNull(OneClickCheckoutStorage.getCreditCard(card));
+        assertTrue(card.isFinishing());
     }
 }
