@@ -59,7 +59,7 @@ public class CheckoutPaymentMethodsActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.activity_checkout_payments_methods_progressbar);
 
         // The list starts hidden behind the progress bar, and only setupMethods shows it. If there
-        // is no installment option, it is never shown and the spinner stays.
+        // is no installment option, the screen is left instead.
         setEnable(false);
     }
 
@@ -132,6 +132,10 @@ public class CheckoutPaymentMethodsActivity extends Activity {
             recyclerView.setAdapter(adapter);
 
             setEnable(true);
+        } else {
+
+            onBackPressed();
+
         }
     }
 
