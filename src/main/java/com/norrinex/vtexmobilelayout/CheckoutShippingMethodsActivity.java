@@ -123,8 +123,8 @@ public class CheckoutShippingMethodsActivity extends Activity {
                         if (sla.id().equalsIgnoreCase(slaTest.id())){
                             hasSlaName = true;
 
-                            sla.setPrice(sla.price() + slaTest.price());
-                            sla.listPrice(sla.listPrice() + slaTest.listPrice());
+                            slaTest.setPrice(slaTest.price() + sla.price());
+                            slaTest.listPrice(slaTest.listPrice() + sla.listPrice());
                         }
                     }
 

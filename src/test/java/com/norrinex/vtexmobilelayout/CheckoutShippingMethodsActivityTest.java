@@ -107,6 +107,20 @@ public class CheckoutShippingMethodsActivityTest {
     }
 
     @Test
+    public void aDeliveryMethodOfSeveralItemsShowsTheSumOfTheirPrices() throws Exception {
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Item> items = new ArrayList<>();
+        items.add(new Item("2001", 2, "1"));
+        items.add(new Item("2005", 1, "1"));
+        HelperAnimations.callCheckoutShippingMethods(any, AppRunner.simulate(any, items, CheckoutSteps.storedAddress().postalCode(), null));
+        Activity shipping = until(any, CheckoutShippingMethodsActivity.class);
+
+        // Normal: 12.90 once plus 1.00 a unit for the three units
+        String shown = CheckoutSteps.texts(shipping.findViewById(R.id.activity_checkout_shipping_methods_recycler_view));
+        assertTrue(shown, shown.contains("Valor da entrega R$ 15,90"));
+    }
+
+    @Test
     public void aScheduledDeliveryOffersTheDaysOfItsWindowsAndKeepsTheOneChosen() throws Exception {
         Activity shipping = shippingMethods();
         Activity calendar = choose(shipping, R.id.activity_checkout_shipping_methods_recycler_view, "Entrega agendada", CheckoutShippingDataChoiceActivity.class);
