@@ -442,6 +442,7 @@ public class FiltersActivity extends FragmentActivity implements ExpandableListV
      * on nothing being enabled.
      */
     private void clearAll() {
+        if (facetsReturnObject == null) {return;}
         if (facetsReturnObject.childCategories != null) {
             for (int i=0; i<facetsReturnObject.childCategories.size(); i++) {
                 Category cat = facetsReturnObject.childCategories.get(i);
