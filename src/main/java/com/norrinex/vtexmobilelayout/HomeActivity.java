@@ -131,7 +131,7 @@ public class HomeActivity extends FragmentActivity implements OnMenuItemClick, o
             @Override
             public void run() {
                 try {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_home_center_view, selectedFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_home_center_view, selectedFragment).commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
@@ -594,10 +594,10 @@ public class HomeActivity extends FragmentActivity implements OnMenuItemClick, o
             url = text.replace(urlApp, "");
             // Only home, videos, courses and store are mapped. Any other app link does nothing,
             // yet the search overlay has already been hidden.
-            if (url.equals("home")) onTabClick(2);
+            if (url.equals("home")) onTabClick(HOME_INDEX);
             else if (url.equals("videos")) onTabClick(1);
             else if (url.equals("courses")) onTabClick(3);
-            else if (url.equals("store")) onTabClick(0);
+            else if (url.equals("store")) onTabClick(2);
             return;
         } else {
             url = "?fq=alternateIds_Ean:" + text;

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.norrinex.ikesaki.R;
+import com.norrinex.vtexmobilelayout.fragments.CategoriesMenuFragment;
 import com.norrinex.vtexmobilelayout.fragments.CoursesFragment;
 
 import java.util.Arrays;
@@ -99,5 +100,7 @@ public class HomeActivityTest {
 
         assertEquals(home, scanned("storeapp:courses"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CoursesFragment);
+        assertEquals(home, scanned("storeapp:store"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CategoriesMenuFragment);
     }
 }
