@@ -840,6 +840,7 @@ public class NewCartActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             Toast.makeText(context, "Não foi possível concluir sua solicitação. Verifique sua conexão e tente novamente.", Toast.LENGTH_LONG).show();
+                            showEmptyCartMessage();
                         }
                     });
 
