@@ -651,7 +651,7 @@ public class NewCheckoutFormActivity extends AppCompatActivity {
                     String documentType = userProfile.documentType();
 
                     // Check if we are good to update
-                    if (fullName != null && email != null && document != null && documentType != null) {
+                    if (userProfile.firstName() != null && userProfile.lastName() != null && fullName != null && email != null && document != null && documentType != null) {
                         nameTextView.setText(String.format(Locale.getDefault(), "Nome: %s", fullName));
                         emailTextView.setText(String.format(Locale.getDefault(), "Email: %s", email));
                         // The document type is upper-cased, so a type "cpf" shows as "CPF: "
