@@ -75,10 +75,12 @@ public class PostActivity extends FragmentActivity{
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Height keeps the image's width-to-height ratio at full screen width. For example, 1080
         // px wide with an aspect of 1.5 gives 720 px. This requires a horizontal image.
-        params.height = (int)(metrics.widthPixels/blogHorizontalImage.getImageAspect());
-        frameLayout.setLayoutParams(params);
+        if(blogHorizontalImage != null) {
+            params.height = (int)(metrics.widthPixels/blogHorizontalImage.getImageAspect());
+            frameLayout.setLayoutParams(params);
 
-        HelperDownload.downloadImage(this,imageViewPost,blogHorizontalImage.getUrl(),progressBar);
+            HelperDownload.downloadImage(this,imageViewPost,blogHorizontalImage.getUrl(),progressBar);
+        }
         textViewTitle.setTypeface(HelperFonts.getAppBoldTypeFace(this));
         textViewTitle.setText(post.getTitle());
         LinearLayout content = (LinearLayout)findViewById(R.id.activity_post_content);
@@ -134,7 +136,9 @@ public class PostActivity extends FragmentActivity{
                 } else if(body.contains(image.getTag()) || body.contains(tag)) {
                     //nesse caso existe somente uma imagem no texto e a mesma esta no inicio do texto
                     //adicionar na tela a primeira parte do texto
-                    content.addView(getTextViewFromString(split[0]));
+                    if(split.length > 0) {
+                        content.addView(getTextViewFromString(split[0]));
+                    }
                     //adicionando o layout das imagens
                     content.addView(getImageView(image, content));
                 }
