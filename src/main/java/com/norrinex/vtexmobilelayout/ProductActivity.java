@@ -340,7 +340,7 @@ public class ProductActivity extends FragmentActivity implements View.OnClickLis
 
 			for (int i = 0; i < options.size(); i++) {
 				final View view = LayoutInflater.from(this).inflate(R.layout.view_product_variation_option, layoutVariation, false);
-				view.setTag(i);
+				view.setTag(vtexOption.getOptionVariation().indexOf(options.get(i)));
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -367,7 +367,7 @@ public class ProductActivity extends FragmentActivity implements View.OnClickLis
 					}
 				});
 				TextView title = (TextView) view.findViewById(R.id.activity_product_variation_title);
-				title.setText(vtexOption.getOptionVariation().get(i));
+				title.setText(options.get(i));
 				layoutVariation.addView(view);
 			}
 		}
@@ -1432,7 +1432,7 @@ public class ProductActivity extends FragmentActivity implements View.OnClickLis
 			orderFormApi.addItems(VTEX_APP_KEY, VTEX_APP_TOKEN, listItems, orderForm, new OrderFormListener() {
 				@Override
 				public void onSuccess(OrderForm orderForm) {
-					OrderForm orderFormAfter = OrderFormStorage.getLocalOrderForm(ProductActivity.this);
+					final OrderForm orderFormAfter = OrderFormStorage.getLocalOrderForm(ProductActivity.this);
 					if (orderFormAfter != null) {
 						if (orderFormAfter.getOrderFormId() != null) {
 							if (orderFormAfter.getOrderFormId().equals(orderForm.getOrderFormId())) {
@@ -1453,7 +1453,7 @@ public class ProductActivity extends FragmentActivity implements View.OnClickLis
 									}
 								});
 							} else {
-								orderFormApi.addItems(VTEX_APP_KEY, VTEX_APP_TOKEN, listItems, orderForm, new OrderFormListener() {
+								orderFormApi.addItems(VTEX_APP_KEY, VTEX_APP_TOKEN, listItems, orderFormAfter, new OrderFormListener() {
 									@Override
 									public void onSuccess(final OrderForm orderForm) {
 										OrderFormStorage.saveLocalOrderForm(getApplicationContext(), orderForm);
