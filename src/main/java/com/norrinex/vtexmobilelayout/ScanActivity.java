@@ -23,6 +23,7 @@ public class ScanActivity extends Activity implements ZXingScannerView.ResultHan
      */
     public final static String ScanResultKey = "resultKey";
     private FrameLayout frameLayout;
+    private boolean resumed;
 
     @Override
     public void onCreate(Bundle state) {
@@ -37,8 +38,10 @@ public class ScanActivity extends Activity implements ZXingScannerView.ResultHan
             public void run() {
                 // Index 0 puts the scanner beneath the layout's other children.
                 frameLayout.addView(mScannerView,0);
-                mScannerView.setResultHandler(ScanActivity.this);
-                mScannerView.startCamera();
+                if (resumed) {
+                    mScannerView.setResultHandler(ScanActivity.this);
+                    mScannerView.startCamera();
+                }
             }
         }, 800);
 
@@ -47,6 +50,7 @@ public class ScanActivity extends Activity implements ZXingScannerView.ResultHan
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         //the scanner view is only attached after the delayed post in onCreate
         if(checkCameraPermission() && mScannerView.getParent() != null) {
             mScannerView.setResultHandler(this);
@@ -57,6 +61,7 @@ public class ScanActivity extends Activity implements ZXingScannerView.ResultHan
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         // The camera is stopped on every pause, even when it never started.
         mScannerView.stopCamera();
     }
