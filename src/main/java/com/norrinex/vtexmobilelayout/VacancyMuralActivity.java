@@ -31,6 +31,7 @@ public class VacancyMuralActivity extends FragmentActivity {
     private ArrayList<MBVCategory> categories;
     private ArrayList<VacancyCategoryItem> categoryItems;
     private AdapterVacancyMuralCategories adapterVacancyMuralCategories;
+    private int categoryRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,10 @@ public class VacancyMuralActivity extends FragmentActivity {
                     @Override
                     public void onSearch(String title, ArrayList<MBVVacancy> vacancies) {
                         ((TextView) findViewById(R.id.vacancy_mural_search_title)).setText(title);
+                        // Answers to category requests still pending are ignored from now on.
+                        categoryRequest++;
+                        findViewById(R.id.activity_vacancy_mural_items_progress_bar).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.activity_vacancy_mural_items).setVisibility(View.VISIBLE);
                         // Search results belong to no category, so every category is deselected.
                         // An empty result shows the not-found view.
                         findViewById(R.id.activity_vacancy_mural_items_not_found).setVisibility(vacancies.size() == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -100,7 +105,7 @@ public class VacancyMuralActivity extends FragmentActivity {
     }
 
     /**
-     * Expects at least one category, because categories.get(0) throws on an empty list. The first
+     * With no categories, no vacancies are requested. The first
      * item starts selected.
      */
     private void setCategories() {
@@ -123,7 +128,9 @@ public class VacancyMuralActivity extends FragmentActivity {
             }
         }, recyclerView.getHeight()));
         // The first load passes recursive = true, so empty categories are skipped forward.
-        getProductsFromCategory(categories.get(0), true);
+        if (!categories.isEmpty()) {
+            getProductsFromCategory(categories.get(0), true);
+        }
 
     }
 
@@ -144,9 +151,13 @@ public class VacancyMuralActivity extends FragmentActivity {
         findViewById(R.id.activity_vacancy_mural_items_progress_bar).setVisibility(View.VISIBLE);
         findViewById(R.id.activity_vacancy_mural_items_not_found).setVisibility(View.INVISIBLE);
         findViewById(R.id.activity_vacancy_mural_items).setVisibility(View.INVISIBLE);
+        final int request = ++categoryRequest;
         new MBVAPIConnection(this).vacanciesByCategory(category.getId(), new MBVVacanciesListener() {
             @Override
             public void onSuccess(ArrayList<MBVVacancy> vacancies) {
+                if (request != categoryRequest) {
+                    return;
+                }
                 // The highlight follows the category whose answer arrived, so it moves forward
                 // while empty categories are skipped.
                 final int pos = categories.indexOf(category);
