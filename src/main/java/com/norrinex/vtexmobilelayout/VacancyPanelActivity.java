@@ -58,6 +58,8 @@ public class VacancyPanelActivity extends Activity {
 
             @Override
             public void onError(String message) {
+                findViewById(R.id.activity_vacancy_panel_items_progress_bar).setVisibility(View.INVISIBLE);
+                findViewById(R.id.activity_vacancy_panel_items_not_found).setVisibility(View.VISIBLE);
                 Dialogs.createSingleButtonDialog(VacancyPanelActivity.this, "OK",
                         "Não possível conectar ao nosso servidor, por favor, tente mais tarde.", null);
             }
