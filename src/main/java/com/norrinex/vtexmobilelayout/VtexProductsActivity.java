@@ -387,10 +387,14 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
         // Only success changes the screen. On either error the current selection is left as it is.
         ServiceApiMapper.getApi(this).insertProductsOnCart(productsCart, new ConvertResponseListener() {
             @Override
-            public void onConversionError(String errorMessage) {}
+            public void onConversionError(String errorMessage) {
+                Toast.makeText(VtexProductsActivity.this, R.string.error_products_add_cart, Toast.LENGTH_LONG).show();
+            }
 
             @Override
-            public void onConnectionError(String errorMessage) {}
+            public void onConnectionError(String errorMessage) {
+                Toast.makeText(VtexProductsActivity.this, R.string.error_products_add_cart, Toast.LENGTH_LONG).show();
+            }
 
             @Override
             public void onConversionSuccess() {
@@ -1007,17 +1011,17 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
     }
 
     /**
-     * A failure calls requestNewProducts again, which moves page forward once more. The same
-     * guards stop it once the list is complete.
+     * A failure steps page back, so the same page is requested again on the next page selection
+     * near the end. The same guards stop it once the list is complete.
      */
     @Override
     public void onConnectionError(String errorMessage) {
-        requestNewProducts();
+        page--;
     }
 
     @Override
     public void onConversionError(String errorMessage) {
-        requestNewProducts();
+        page--;
     }
 
     @Override
@@ -1075,8 +1079,8 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
                 String colorVariation =  itemVariation.getVariantsNames().get(indexColor);
                 boolean contains = false;
                 for(VtexVariation containsVariation : productsColorAvailable){
-                    int indexContains = containsVariation.getVariantsKinds().indexOf("Numera\u00e7\u00f5es");
-                    String sizeContains = itemVariation.getVariantsNames().get(indexContains);
+                    int indexContains = containsVariation.getVariantsKinds().indexOf("Cores");
+                    String sizeContains = containsVariation.getVariantsNames().get(indexContains);
                     if(sizeContains.equalsIgnoreCase(colorVariation))contains = true;
                 }
                 if(!contains)productsColorAvailable.add(itemVariation);
