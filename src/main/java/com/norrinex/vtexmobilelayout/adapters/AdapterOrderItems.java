@@ -80,6 +80,9 @@ public class AdapterOrderItems extends RecyclerView.Adapter {
             //Set product image
             HelperDownload.downloadImage(context, orderItemHolder.productImage,
                     (String) item.getProduct().getImages().get(0), orderItemHolder.productImageProgress);
+        else
+            //Clear image left by a previous item
+            orderItemHolder.productImage.setImageDrawable(null);
 
         //Set item as Tag
         orderItemHolder.view.setTag(item);
