@@ -92,6 +92,8 @@ public class AdapterOrders extends RecyclerView.Adapter {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
                 String dateString = sdf.format(order.getCreateDate());
                 orderHolder.dateValue.setText(dateString);
+            } else {
+                orderHolder.dateValue.setText("");
             }
 
             //Check if not null
@@ -113,6 +115,8 @@ public class AdapterOrders extends RecyclerView.Adapter {
                 orderHolder.totalValue.setText(HelperText.convertCheckoutPrice("R$",
                         value));
 
+            } else {
+                orderHolder.totalValue.setText("");
             }
 
             //Check if not null
@@ -148,6 +152,10 @@ public class AdapterOrders extends RecyclerView.Adapter {
 
                 //Set click listener
                 orderHolder.bankedView.setOnClickListener(listenerBankedInformation);
+            } else {
+                orderHolder.bankedView.setVisibility(View.GONE);
+                orderHolder.bankedView.setEnabled(false);
+                orderHolder.bankedView.setTag(null);
             }
 
             //Set Order Status
