@@ -111,13 +111,17 @@ public class CoursesCarouselAdapter extends RecyclerView.Adapter {
         return highlightCourses != null && highlightCourses.size() > 0 && position == 0 ? 1 : 2;
     }
 
-    private void getCoursesFromCategory(MFBlogCategory category, final RecyclerView recyclerView, final ProgressBar progressBar, final TextView textView) {
+    private void getCoursesFromCategory(final MFBlogCategory category, final RecyclerView recyclerView, final ProgressBar progressBar, final TextView textView) {
+        recyclerView.setTag(category);
         // A null filters selects the unfiltered request. Any other value, even empty, goes to the
         // filtered overload.
         if (filters == null) {
             new MFBlogConnection().getCoursesFromCategory(category.getId(), new MFBlogCourseListener() {
                 @Override
                 public void onSuccess(ArrayList<MFBlogCourse> courses) {
+                    if (recyclerView.getTag() != category) {
+                        return;
+                    }
                     recyclerView.setAdapter(new CoursesCarouselItemAdapter(context,courses,clickListener,true));
                     progressBar.setVisibility(View.INVISIBLE);
                     // The "not found" text appears only when the category returns zero courses.
@@ -126,13 +130,20 @@ public class CoursesCarouselAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(String error) {
-
+                    if (recyclerView.getTag() != category) {
+                        return;
+                    }
+                    progressBar.setVisibility(View.INVISIBLE);
+                    textView.setVisibility(View.VISIBLE);
                 }
             });
         }else {
             new MFBlogConnection().getCoursesFromCategory(category.getId(), filters, new MFBlogCourseListener() {
                 @Override
                 public void onSuccess(ArrayList<MFBlogCourse> courses) {
+                    if (recyclerView.getTag() != category) {
+                        return;
+                    }
                     recyclerView.setAdapter(new CoursesCarouselItemAdapter(context,courses,clickListener,true));
                     progressBar.setVisibility(View.INVISIBLE);
                     textView.setVisibility(courses.size() > 0 ? View.INVISIBLE : View.VISIBLE);
@@ -140,7 +151,11 @@ public class CoursesCarouselAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(String error) {
-
+                    if (recyclerView.getTag() != category) {
+                        return;
+                    }
+                    progressBar.setVisibility(View.INVISIBLE);
+                    textView.setVisibility(View.VISIBLE);
                 }
             });
         }
