@@ -51,11 +51,11 @@ public class PostsItemAdapter extends BaseAdapter {
   }
 
   @Override public Object getItem(int position) {
-    return this.posts.get(position);
+    return this.posts.get(position * 3);
   }
 
   @Override public long getItemId(int position) {
-    return posts.get(position).getId();
+    return posts.get(position * 3).getId();
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {

@@ -97,9 +97,15 @@ public class PostsFlipFragmentTest {
 
         FlipViewController board = board(posts);
         assertEquals(2, board.getAdapter().getCount());
+        assertEquals("Francesinha moderna", ((MFBlogPost) board.getAdapter().getItem(1)).getTitle());
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 4; i++) titles.add(((MFBlogPost) board.getAdapter().getItem(i)).getTitle());
-        assertEquals(Arrays.asList("Esmaltes da estação", "Unhas decoradas com fita", "Cutículas saudáveis", "Francesinha moderna"), titles);
+        for (int row = 0; row < 2; row++) {
+            View page = board.getAdapter().getView(row, null, board);
+            titles.add(((TextView) page.findViewById(R.id.view_item_post_title)).getText().toString());
+            if (page.findViewById(R.id.view_post_square_layout_1).getVisibility() == View.VISIBLE) titles.add(((TextView) page.findViewById(R.id.view_item_post_title1)).getText().toString());
+            if (page.findViewById(R.id.view_post_square_layout_2).getVisibility() == View.VISIBLE) titles.add(((TextView) page.findViewById(R.id.view_item_post_title2)).getText().toString());
+        }
+        assertEquals(Arrays.asList("ESMALTES DA ESTAÇÃO", "UNHAS DECORADAS COM FITA", "CUTÍCULAS SAUDÁVEIS", "FRANCESINHA MODERNA"), titles);
     }
 
     @Test
