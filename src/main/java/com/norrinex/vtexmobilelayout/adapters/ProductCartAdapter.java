@@ -122,10 +122,11 @@ public class ProductCartAdapter
 
             // A decimal comma is turned into a dot so Float.parseFloat accepts it. For example,
             // "12,50" with quantity 3 gives 37.5, shown as "37.50". DecimalFormat uses the default
-            // locale's separator, so the output may show a comma. A price that still has a
-            // thousands separator, such as "1.234,56", becomes "1.234.56" and throws
-            // NumberFormatException.
-            float floatPrice = Float.parseFloat(product.getPrice().replace(",","."));
+            // locale's separator, so the output may show a comma. When a decimal comma is present,
+            // thousands separator dots are dropped first, so "1.234,56" becomes "1234.56".
+            float floatPrice = Float.parseFloat(product.getPrice().contains(",")
+                    ? product.getPrice().replace(".", "").replace(",", ".")
+                    : product.getPrice());
             String totalText = "Valor total do produto " + this.context.getString(R.string.app_currency) + " "
                     + new DecimalFormat("0.00").format(floatPrice * product.getQuantity());
 
