@@ -159,6 +159,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
             // The product travels in the tag, so the click reads the product bound to this view at
             // click time.
             prodHolder.imageWishList.setTag(product);
+            prodHolder.imageWishList.setImageResource(LanvaBexWishList.isProductOnWishList(product.getId(), context) ? R.drawable.heart_red : R.drawable.heart_back);
             prodHolder.imageWishList.setOnClickListener(new View.OnClickListener() {
 
                 @Override
