@@ -63,6 +63,8 @@ public class ProductWishListGridAdapter extends RecyclerView.Adapter {
 
             if (product.getImages().size() > 0) {
                 HelperDownload.downloadImage(context, prodHolder.imageProduct, (String) product.getImages().get(0), prodHolder.progressBarImage);
+            } else {
+                prodHolder.imageProduct.setImageDrawable(null);
             }
 
             prodHolder.addToCart.setTypeface(HelperFonts.getAppBoldTypeFace(context));
