@@ -146,14 +146,13 @@ public class Confirmation3Activity extends AppCompatActivity {
                         long value = totalizer.getValue();
                         if (id != null) {
                             if (id.equals("Items")) {
-                                // Totalizer values are in cents. Dividing by 100f gives float
-                                // precision before widening to double.
-                                totalItemValue = value / 100f;
+                                // Totalizer values are in cents.
+                                totalItemValue = value / 100.0;
                             } else if (id.equals("Shipping")) {
-                                shippingCost = value / 100f;
+                                shippingCost = value / 100.0;
                             }
                         }
-                        totalOrderValue += value / 100f;
+                        totalOrderValue += value / 100.0;
                     }
                 }
             }
@@ -165,7 +164,6 @@ public class Confirmation3Activity extends AppCompatActivity {
                     if (item != null) {
                         String id = item.getId();
                         String name = item.getName();
-                        // Uses double division, unlike the 100f divisions for the totalizers.
                         double price = item.getSellingPrice() / 100.0;
                         String skuName = item.getSkuName();
                         int quantity = item.getQuantity();

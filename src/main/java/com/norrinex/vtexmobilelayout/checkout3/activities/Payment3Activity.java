@@ -170,9 +170,9 @@ public class Payment3Activity extends AppCompatActivity {
                 for (Totalizer totalizer : orderForm.getTotalizers()) {
                     if (totalizer != null) {
                         if ("Items".equals(totalizer.getId())) {
-                            orderValue = totalizer.getValue() / 100.0F;
+                            orderValue = totalizer.getValue() / 100.0;
                         }
-                        totalInfo += (double) (totalizer.getValue() / 100.0F);
+                        totalInfo += totalizer.getValue() / 100.0;
                     }
                 }
             }
@@ -409,6 +409,10 @@ public class Payment3Activity extends AppCompatActivity {
      * confirmation with the order form the transaction returned.
      */
     private void finishPurchase() {
+        if (loading) {
+            return;
+        }
+
         final OrderForm orderForm = OrderFormStorage.getLocalOrderForm(this);
 
         if (orderForm == null) {

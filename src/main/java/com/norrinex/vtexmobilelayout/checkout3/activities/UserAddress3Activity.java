@@ -143,6 +143,10 @@ public class UserAddress3Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (loading) {
+                    return;
+                }
+
                 if (selectedSla == null) {
                     Dialogs.createSingleButtonDialog(UserAddress3Activity.this, "Entendi", "Favor selecionar um método de entrega.", null);
                 } else {
@@ -831,10 +835,10 @@ public class UserAddress3Activity extends AppCompatActivity {
                             if (id.equals("Items")) {
 
                                 // Totalizer values are in cents, so 12345 becomes 123.45; the
-                                // division is done in float. orderValue keeps its -1.0 start value
+                                // division is done in double. orderValue keeps its -1.0 start value
                                 // unless an "Items" totalizer exists, and the event below fires
                                 // only in that case.
-                                orderValue = value / 100.0F;
+                                orderValue = value / 100.0;
 
                             }
 
@@ -842,7 +846,7 @@ public class UserAddress3Activity extends AppCompatActivity {
 
                         // Sums every totalizer, the "Items" one included. Items 10000 plus a
                         // shipping total of 1500 gives totalInfo 115.0 with orderValue 100.0.
-                        totalInfo += (double) (value / 100.0F);
+                        totalInfo += value / 100.0;
 
                     }
 
@@ -946,6 +950,7 @@ public class UserAddress3Activity extends AppCompatActivity {
 
                 shippingContainer.removeAllViews();
                 checkBoxes = new ArrayList<CheckBox>();
+                selectedSla = null;
 
                 for (Sla sla : UserAddress3Activity.this.slaList) {
 
