@@ -86,6 +86,9 @@ public class UserInfo3Activity extends AppCompatActivity {
         goToShippingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (loading) {
+                    return;
+                }
                 String email = userEmail.getText().toString();
                 final String firstName = userInfoName.getText().toString();
                 final String lastName = userInfoLastName.getText().toString();
@@ -129,13 +132,20 @@ public class UserInfo3Activity extends AppCompatActivity {
                     // callback clears it.
                     showLoading(true);
 
-                    // The opt-in save and the new-user event below run as soon as this call
-                    // returns, whether or not onFinish has run yet. Every path through onFinish
-                    // must end in showLoading(false), or the back button stays blocked.
+                    // The opt-in save below runs as soon as this call returns, whether or not
+                    // onFinish has run yet. Every path through onFinish must end in
+                    // showLoading(false), or the back button stays blocked.
                     registrationSource.registerOrUpdateUser(userId, userData, new RegistrationListener() {
                         @Override
                         public void onFinish(boolean isSuccess, String error) {
                             if (isSuccess) {
+                                // newUser starts true and is cleared only when getUserInfo loads a
+                                // profile and pushes it into the order form. A failed or empty
+                                // lookup, or a missing local order form, leaves it true, so this
+                                // event also fires for some existing users.
+                                if (newUser) {
+                                    DitoIntegration.getInstance().userHasRegistered(UserInfo3Activity.this);
+                                }
                                 try {
                                     // This local instance is built from custom-settings keys and
                                     // shadows the field. The update call below also uses this
@@ -148,6 +158,11 @@ public class UserInfo3Activity extends AppCompatActivity {
                                     masterDataApi.getUserProfile(LoginPreferenceStorage.GetLastLoggedUserId(UserInfo3Activity.this), new UserProfileRetrieveListener() {
                                         @Override
                                         public void UserProfileSuccessfullyRetrieved(final UserProfile profile) {
+                                            if (profile == null) {
+                                                showError();
+                                                showLoading(false);
+                                                return;
+                                            }
                                             // The new profile keeps the server id but takes every
                                             // other value from the form. The document type is
                                             // always "cpf".
@@ -299,13 +314,6 @@ public class UserInfo3Activity extends AppCompatActivity {
                     // The opt-in is saved whatever the registration outcome. The Dito identify
                     // step reads it back from here rather than from the checkbox.
                     Storage.saveOptIn(userInfoSubscribe.isChecked(), UserInfo3Activity.this);
-                    // newUser starts true and is cleared only when getUserInfo loads a profile and
-                    // pushes it into the order form. A failed or empty lookup, or a missing local
-                    // order form, leaves it true, so this event also fires for some existing
-                    // users.
-                    if (newUser) {
-                        DitoIntegration.getInstance().userHasRegistered(UserInfo3Activity.this);
-                    }
                 } catch (Exception ex) {
                     showError();
                     showLoading(false);
@@ -375,12 +383,12 @@ public class UserInfo3Activity extends AppCompatActivity {
                         // Totalizer values are in cents
                         if (id != null && id.equals("Items")) {
                             // For example, a value of 15990 gives a subtotal of 159.9.
-                            subtotal = (float) value / 100.0f;
+                            subtotal = value / 100.0;
                         }
 
                         // Every totalizer is added, "Items" included. For example, Items 15990 and
                         // Shipping 1500 give an orderTotal of 174.90.
-                        orderTotal += ((float) value / 100.0f);
+                        orderTotal += (value / 100.0);
                     }
                 }
 
