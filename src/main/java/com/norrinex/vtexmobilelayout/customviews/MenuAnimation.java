@@ -133,7 +133,7 @@ public class MenuAnimation extends FrameLayout implements Animator.AnimatorListe
 	private boolean isClickOnContentView(float x, float y) 
 	{
 	    Rect locationOnScreen = new Rect();
-	    layoutContent.getGlobalVisibleRect(locationOnScreen);
+	    layoutContent.getHitRect(locationOnScreen);
 	    
         if ( y>locationOnScreen.top && y<locationOnScreen.bottom && x>locationOnScreen.left && x<locationOnScreen.right)
 	    	return true;
