@@ -107,8 +107,9 @@ public class DialogAddToCart extends DialogFragment implements View.OnClickListe
 			public void onClick(View v) {
 				DialogAddToCart.this.quantity++;
 				// Upper bound is the selected variation's available quantity.
-				if ( DialogAddToCart.this.quantity > variation.getAvailableQuantity() )
-					DialogAddToCart.this.quantity = variation.getAvailableQuantity();
+				int available = variation != null ? variation.getAvailableQuantity() : 0;
+				if ( DialogAddToCart.this.quantity > available )
+					DialogAddToCart.this.quantity = available;
 				updateTexQuantity();
 			}
 		});
