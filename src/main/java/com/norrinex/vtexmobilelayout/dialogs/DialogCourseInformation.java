@@ -154,6 +154,8 @@ public class DialogCourseInformation extends DialogFragment implements OnMapRead
             // ignored.
             try{
 		            FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
+		            if ( mapFrag == null )
+		            	mapFrag = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.view_dialog_course_map);
 		            ft.remove(mapFrag);
 		            ft.commit();
 		            mapFrag = null;

@@ -155,6 +155,8 @@ public class CourseInformationFragment extends Fragment
         // destroying the view still completes.
         try {
             FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
+            if (mapFrag == null)
+                mapFrag = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.view_dialog_course_map);
             ft.remove(mapFrag);
             ft.commit();
             mapFrag = null;
