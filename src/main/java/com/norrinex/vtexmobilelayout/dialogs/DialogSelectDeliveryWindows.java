@@ -85,6 +85,9 @@ public class DialogSelectDeliveryWindows extends DialogFragment {
         // Button ids are the list indices given in insertDeliveryOptions. When nothing is checked,
         // getCheckedRadioButtonId() returns -1.
         RadioButton selected = (RadioButton)this.contentView.findViewById(radioGroup.getCheckedRadioButtonId());
+        if (selected == null) {
+            return;
+        }
         // The tag is the DeliveryWindow attached when the button was created.
         final DeliveryWindow deliveryWindow = (DeliveryWindow)selected.getTag();
         if (deliveryWindowsListener!=null){
@@ -102,6 +105,9 @@ public class DialogSelectDeliveryWindows extends DialogFragment {
         layoutParams.setMargins(10,10,10,10);
 
         // deliveryWindows must be set before the view is created. An empty list shows no options.
+        if (this.deliveryWindows == null) {
+            return;
+        }
         for (int i = 0; i < this.deliveryWindows.size(); i++) {
             DeliveryWindow deliveryWindow = this.deliveryWindows.get(i);
 
