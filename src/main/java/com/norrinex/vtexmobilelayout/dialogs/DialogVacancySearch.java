@@ -38,8 +38,8 @@ public class DialogVacancySearch extends DialogFragment{
     private ArrayList<MBVVacancy> vacancies;
 
     /**
-     * The listener is stored only in a field and must be non-null, because successful results are
-     * delivered to it unconditionally.
+     * The listener is stored only in a field, so it is absent after the dialog is recreated, and
+     * successful results are then not delivered.
      */
     public static void show(FragmentActivity activity, SearchListener listener){
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -91,7 +91,9 @@ public class DialogVacancySearch extends DialogFragment{
                 if (vacancies.size() == 0){
                     contentView.findViewById(R.id.dialog_vacancy_search_not_found).setVisibility(View.VISIBLE);
                 }else{
-                    searchListener.onSearch(search, vacancies);
+                    if (searchListener != null) {
+                        searchListener.onSearch(search, vacancies);
+                    }
                     DialogVacancySearch.this.dismiss();
                 }
             }
