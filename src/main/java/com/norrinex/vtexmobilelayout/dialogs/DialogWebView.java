@@ -46,6 +46,22 @@ public class DialogWebView extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleDialog = savedInstanceState.getString("titleDialog");
+            file = savedInstanceState.getString("file");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titleDialog", titleDialog);
+        outState.putString("file", file);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.view_dialog_webview, container, false);
         setWebView();
