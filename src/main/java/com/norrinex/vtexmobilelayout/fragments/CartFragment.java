@@ -65,7 +65,7 @@ public class CartFragment extends Fragment {
         try {
             this.updateCartList();
         } catch (Exception e) {
-
+            Dialogs.showMessageToast("Não foi possível atualizar o carrinho", getActivity(), null);
         }
         super.onResume();
     }
