@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,9 +203,8 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.view_categories, container, false);
         // setupView runs 400 ms later on the main thread. addProductsCarousel reads
-        // layoutItens.getMeasuredWidth(), which stays 0 until a layout pass has run. Any exception
-        // in setupView is swallowed here, so the load screen is only removed when every section
-        // builds without throwing.
+        // layoutItens.getMeasuredWidth(), which stays 0 until a layout pass has run. A section
+        // that throws is logged and skipped inside setupView, so the load screen is still removed.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -245,6 +245,7 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
 
         // Type codes 1 to 7 choose the section builder, and any other code adds nothing.
         for (HomeItem homeItem : homeItens) {
+            try {
             switch (homeItem.getType()) {
                 case 1:
                     addCategoryItem(getActivity().getLayoutInflater(), homeItem.getCategories());
@@ -268,6 +269,9 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
                 case 7:
                     addCategoriesFastLink(getActivity().getLayoutInflater());
                     break;
+            }
+            } catch (Exception e) {
+                Log.e("CategoriesMenuFragment", "Could not build home section", e);
             }
         }
         HelperAnimations.removeLoadScreen(rootView, R.id.view_categories_layout_item_load);
@@ -487,15 +491,15 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
     }
 
     private void addCarouselCategories(LayoutInflater inflater, ArrayList<VtexCategory> categories) {
-        // The title and list lookups search all of layoutItens, so they bind the first carousel
-        // title and container found there.
-        View categoriesWrapper = inflater.inflate(R.layout.view_categories_carousel, layoutItens, true);
+        // Inflated without attaching, so the title and list lookups stay inside this carousel.
+        View categoriesWrapper = inflater.inflate(R.layout.view_categories_carousel, layoutItens, false);
         ((TextView) categoriesWrapper.findViewById(R.id.view_categories_carousel_title)).setTypeface(HelperFonts.getAppBoldTypeFace(getActivity()));
         RecyclerView recyclerView = (RecyclerView) categoriesWrapper.findViewById(R.id.view_categories_carousel_layout_container);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         TopCategoriesAdapter adapter = new TopCategoriesAdapter(categories, getActivity(), this);
         recyclerView.setAdapter(adapter);
+        layoutItens.addView(categoriesWrapper);
     }
 
     /**
@@ -613,7 +617,7 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
     /**
      * The first image of the first category fixes the strip height for every banner, and each
      * banner is one full screen width. A 1200x600 image on a 1080 px screen gives a ratio of 0.5
-     * and a height of 540. The size strings must parse as numbers, otherwise setupView stops at
+     * and a height of 540. The size strings must parse as numbers, otherwise setupView skips
      * this section.
      */
     private void addBanners(LayoutInflater inflater, final ArrayList<VtexCategory> categories) {
@@ -883,6 +887,16 @@ public class CategoriesMenuFragment extends Fragment implements ObservableHorizo
     @Override
     public void onBackPressed(ViewsTag viewTag) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so the listener is taken off the window's
+        // observer, where setupView put it.
+        if (getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
