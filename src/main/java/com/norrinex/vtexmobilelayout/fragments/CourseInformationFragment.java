@@ -70,6 +70,7 @@ public class CourseInformationFragment extends Fragment
                 try {
                     setupView();
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }, 100);
@@ -170,12 +171,18 @@ public class CourseInformationFragment extends Fragment
         this.googleMap = googleMap;
         this.googleMap.setOnMarkerClickListener(this);
 
-        // Coordinates are stored as strings. A non-numeric value throws NumberFormatException
-        // here.
-        LatLng latLng =
-                new LatLng(
-                        Double.parseDouble(course.getLocal().getLatitude()),
-                        Double.parseDouble(course.getLocal().getLongitude()));
+        // Coordinates are stored as strings. A missing or non-numeric value leaves the map without
+        // a marker.
+        LatLng latLng;
+        try {
+            latLng =
+                    new LatLng(
+                            Double.parseDouble(course.getLocal().getLatitude()),
+                            Double.parseDouble(course.getLocal().getLongitude()));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
 
         this.googleMap.addMarker(new MarkerOptions()
                 .title(course.getLocal().getTitle())
