@@ -137,13 +137,14 @@ public class CoursesFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(ArrayList<MFBlogCategory> result) {
 
                 // Any exception from setupView, including a bad filter value or an empty category
-                // list, is ignored. The progress bar then stays visible.
+                // list, is ignored. The progress bar is then hidden.
                 try {
 
                     categories = result;
                     // Setup view.
                     setupView();
                 } catch (Exception ignored) {
+                    contentView.findViewById(R.id.fragment_course_progress_bar).setVisibility(View.INVISIBLE);
                 }
             }
 
