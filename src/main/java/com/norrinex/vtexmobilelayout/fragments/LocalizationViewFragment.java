@@ -264,7 +264,7 @@ public class LocalizationViewFragment extends Fragment implements View.OnClickLi
     {
 
         String phones = null;
-        if (address.getPhones() != null)
+        if (address.getPhones() != null && !address.getPhones().isEmpty())
         {
             phones = "Contato "+address.getPhones().get(0);
         }
@@ -633,10 +633,10 @@ public class LocalizationViewFragment extends Fragment implements View.OnClickLi
         if (vtexAddress != null)
         {
             //check for phone to call
-            if (vtexAddress.getPhones() != null && vtexAddress.getPhones().get(0).length() != 0)
+            if (vtexAddress.getPhones() != null && !vtexAddress.getPhones().isEmpty() && vtexAddress.getPhones().get(0).length() != 0)
             {
                 //has phone
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + Uri.encode(formatPhoneNumberToCall(vtexAddress.getPhones().get(0)))));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (isSafeIntent(intent)) startActivity(intent);

@@ -1,6 +1,8 @@
 package com.norrinex.vtexmobilelayout.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.norrinex.ikesaki.R;
@@ -92,8 +95,8 @@ public class StoreContactsFragment extends Fragment implements AdapterView.OnIte
 
     private void callToStore(Phones phoneNumber) {
         // ACTION_CALL places the call without a dialer step, which needs the CALL_PHONE
-        // permission.
-        Intent callIntent = new Intent("android.intent.action.CALL");
+        // permission; without it the dialer opens with the number.
+        Intent callIntent = new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : "android.intent.action.DIAL");
         // The "+" is encoded along with the number, so it reaches the tel: URI as %2B.
         callIntent.setData(Uri.parse("tel:" + Uri.encode("+" + phoneNumber.getFullNumber())));
         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -54,6 +54,7 @@ public class LocalizationViewFragmentTest {
         ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
         IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
+        calls.addAction(Intent.ACTION_DIAL);
         calls.addDataScheme("tel");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, calls);
     }
@@ -82,7 +83,7 @@ public class LocalizationViewFragmentTest {
         screen.findViewById(R.id.view_stores_localization_action_call).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(call);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:551132854000", call.getDataString());
     }
 

@@ -78,7 +78,7 @@ public class StoreContactsTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"sac@store.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         contacts.performItemClick(contacts.getChildAt(1), 1, 1);
-        assertStarted(Intent.ACTION_CALL, "tel:%2B551133467000");
+        assertStarted(Intent.ACTION_DIAL, "tel:%2B551133467000");
 
         ListView addresses = (ListView) show(host, new StoresAddressesFragments());
         assertEquals(3, addresses.getCount());
