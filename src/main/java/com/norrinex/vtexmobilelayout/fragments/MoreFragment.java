@@ -41,7 +41,7 @@ public class MoreFragment extends Fragment{
 
     /**
      * Runs on the main looper and reschedules itself every 1000 ms, so the blink keeps going until
-     * onDetach clears the queue. The re-send sits inside the try, so any exception in a tick stops
+     * onDestroyView or onDetach clears the queue. The re-send sits inside the try, so any exception in a tick stops
      * the loop for good.
      */
     private Handler handlerAnimation = new Handler(Looper.getMainLooper()){
@@ -191,6 +191,13 @@ public class MoreFragment extends Fragment{
         // Starts the blink loop; the first swap happens after one second.
         handlerAnimation.sendEmptyMessageDelayed(0, 1000);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The loop is started again by setupView when the view is recreated.
+        handlerAnimation.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
