@@ -89,6 +89,7 @@ public class NewsletterFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
+            progressDialog.dismiss();
             Dialogs.connectionError(getActivity(), null);
         }
     }
