@@ -62,6 +62,10 @@ public class PostsFlipFragment extends Fragment implements MFBlogPostListener, V
      * changes.
      */
     private int page;
+    /**
+     * Bumped whenever the category filter changes, so responses to earlier requests are ignored.
+     */
+    private int requestGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -219,19 +223,35 @@ public class PostsFlipFragment extends Fragment implements MFBlogPostListener, V
      * tags throws, it falls back to all posts.
      */
     private void getPosts() {
+        final int generation = requestGeneration;
+        MFBlogPostListener listener = new MFBlogPostListener() {
+            @Override
+            public void onSuccess(ArrayList<MFBlogPost> list) {
+                if (generation == requestGeneration) {
+                    PostsFlipFragment.this.onSuccess(list);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                if (generation == requestGeneration) {
+                    PostsFlipFragment.this.onError(error);
+                }
+            }
+        };
         try {
             if(category != null) {
-                new MFBlogConnection().getPostsFromCategory(category.getId(), page, this);
+                new MFBlogConnection().getPostsFromCategory(category.getId(), page, listener);
             }else {
                 try {
                     String tags = MFBlogStorage.getTags(getContext());
                     if(tags != null && tags.length() > 0) {
-                        new MFBlogConnection().getPostsFromTags(tags, page, this);
+                        new MFBlogConnection().getPostsFromTags(tags, page, listener);
                     }else {
-                        new MFBlogConnection().getAllPosts(page, this);
+                        new MFBlogConnection().getAllPosts(page, listener);
                     }
                 }catch (Exception e) {
-                    new MFBlogConnection().getAllPosts(page, this);
+                    new MFBlogConnection().getAllPosts(page, listener);
                 }
             }
         } catch (Exception e) {
@@ -288,6 +308,7 @@ public class PostsFlipFragment extends Fragment implements MFBlogPostListener, V
     }
 
     private void onCategoryClick(MFBlogCategory category) {
+        requestGeneration++;
         postsList.clear();
         // The adapter is reattached at position 0 after the in-place clear, so the board restarts
         // on its first page.
