@@ -146,6 +146,7 @@ public class PostsFlipFragment extends Fragment implements MFBlogPostListener, V
                 // Fetches the next page when few posts remain past the flipped index. For i = 5
                 // the threshold is (5+1)*3+2 = 20, so with 20 posts loaded, page 2 is requested.
                 if(canLoad && postsList.size() <= ((i+1)*3)+2) {
+                    canLoad = false;
                     page ++;
                     getPosts();
                 }
@@ -278,6 +279,11 @@ public class PostsFlipFragment extends Fragment implements MFBlogPostListener, V
 
     @Override
     public void onError(String error) {
+        // A failed next page is asked for again on the next flip near the end.
+        if (page > 1) {
+            page--;
+            canLoad = true;
+        }
         try {
             checkEmpty();
         }catch (Exception e) {

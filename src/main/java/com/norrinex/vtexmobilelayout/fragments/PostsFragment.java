@@ -136,6 +136,7 @@ public class PostsFragment extends Fragment implements MFBlogPostListener, View.
                 // Loads the next page once the last item is on screen. With first visible 16, 4
                 // children and 20 items, 16 + 4 >= 20, so page 2 is requested.
                 if ((gridLayoutManager.findFirstVisibleItemPosition() + gridLayoutManager.getChildCount()) >= gridLayoutManager.getItemCount()) {
+                    canLoad = false;
                     page ++;
                     getPosts();
                 }
@@ -232,6 +233,11 @@ public class PostsFragment extends Fragment implements MFBlogPostListener, View.
 
     @Override
     public void onError(String error) {
+        // A failed next page is asked for again on the next scroll to the bottom.
+        if (page > 1) {
+            page--;
+            canLoad = true;
+        }
         try {
             checkEmpty();
         }catch (Exception e) {
