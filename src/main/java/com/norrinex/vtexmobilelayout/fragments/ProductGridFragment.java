@@ -370,6 +370,8 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
     private void cleanProducts(){
         //Set load view
         rootView.findViewById(R.id.view_products_layout_load).setVisibility(View.VISIBLE);
+        //Hide empty message
+        rootView.findViewById(R.id.view_products_layout_empty_products).setVisibility(View.GONE);
         //Set page count
         page = 1;
         //Stop loading
