@@ -48,6 +48,7 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
     private void getGeoAddress(Address address) {
         StringBuilder locationName = new StringBuilder();
         locationName.append(address.getAddressLine1());
+        locationName.append(" ");
         locationName.append(address.getNumber());
         locationName.append(", ");
         locationName.append(address.getCity());
@@ -69,7 +70,7 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
             }
 
             protected void onPostExecute(android.location.Address location) {
-                if (location != null) {
+                if (location != null && StoresAddressesFragments.this.getActivity() != null) {
                     StoresAddressesFragments.this.OpenMap(location);
                 }
             }
