@@ -119,13 +119,18 @@ public class TwitterViewFragment extends Fragment implements ListTweetsLoad, Vie
 
     /**
      * Shows a short toast (duration 0) and refetches after 4000 ms. There is no retry limit, so
-     * each error schedules another attempt 4 s later.
+     * each error while the fragment is added schedules another attempt 4 s later.
      */
     public void onError(String errorMessage) {
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), "Erro ao carregar o feed", 0).show();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                TwitterViewFragment.this.getFeed();
+                if (TwitterViewFragment.this.isAdded()) {
+                    TwitterViewFragment.this.getFeed();
+                }
             }
         }, 4000);
     }
