@@ -135,7 +135,7 @@ public class VideoCategoryFragment extends Fragment implements View.OnClickListe
 
     /**
      * The request callback keeps convertView and fills that exact row. On error it retries every
-     * 1000 ms with no limit until it succeeds.
+     * 1000 ms until it succeeds or the fragment's view is gone.
      */
     private void getVideosWithPlayListIdAndView(final int categoryId, final View convertView) {
 
@@ -173,6 +173,7 @@ public class VideoCategoryFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void run() {
 
+                        if (!isAdded() || getView() == null) return;
                         getVideosWithPlayListIdAndView(categoryId, convertView);
                     }
                 }, 1000);
