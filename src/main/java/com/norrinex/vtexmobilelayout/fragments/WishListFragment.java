@@ -127,8 +127,8 @@ public class WishListFragment extends Fragment {
             this.textViewNoProducts.setVisibility(View.INVISIBLE);
 
             // Each entry is JSON whose "WISH_LIST_PRODUCT_VALUE" field holds the product JSON as a
-            // string. Entries that fail to parse or map to null are skipped, so the label can be
-            // hidden while the grid stays empty.
+            // string. Entries that fail to parse or map to null are skipped; if none remain, the
+            // label is shown again.
             for (String jsonObjectValue: casheProducts) {
 
                 try {
@@ -140,6 +140,8 @@ public class WishListFragment extends Fragment {
 
                 } catch (Exception e) { }
             }
+
+            if (this.products.isEmpty()) this.textViewNoProducts.setVisibility(View.VISIBLE);
         }
 
         // Notify Data Change
