@@ -228,7 +228,9 @@ public class YouTubeVideosFragment extends Fragment implements ListVideosLoad,Vi
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getVideosWithPlayListIdAndView(playListId,convertView);
+                        if (isAdded() && getView() != null){
+                            getVideosWithPlayListIdAndView(playListId,convertView);
+                        }
                     }
                 },1000);
             }
