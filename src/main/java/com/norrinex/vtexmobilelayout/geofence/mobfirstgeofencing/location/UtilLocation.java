@@ -170,29 +170,27 @@ public class UtilLocation {
         AppPOINotification appPOINotification = lanvaBexGeofenceStorageDataBase
                 .getNotification(poiNotification.getId(), poiNotification.getPoiId());
 
-        // Se for nula, está ativa
-        if(appPOINotification == null)
-            return true;
-
         // If there is no stored record, or its trigger date does not parse, the notification
         // counts as never triggered.
-        Date lastNotificationTriggeredDate = Utils
+        Date lastNotificationTriggeredDate = null;
+        if(appPOINotification != null)
+            lastNotificationTriggeredDate = Utils
                 .convertStringToDate(appPOINotification.getLastTriggerDate());
 
-        // Se for nula está ativa
-        if(lastNotificationTriggeredDate == null)
-            return true;
+        // Se for nula, não há intervalo a verificar
+        if(lastNotificationTriggeredDate != null) {
 
-        // Pega intervalo de horas entre agora e a última data
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long diff = calendar.getTime().getTime() - lastNotificationTriggeredDate.getTime();
-        // Integer division truncates, so 5,399,999 ms gives 1 hour. With a trigger interval of 2,
-        // the notification stays blocked until 7,200,000 ms have passed.
-        int hours = (int)(diff/(1000*60*60));
+            // Pega intervalo de horas entre agora e a última data
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            long diff = calendar.getTime().getTime() - lastNotificationTriggeredDate.getTime();
+            // Integer division truncates, so 5,399,999 ms gives 1 hour. With a trigger interval of 2,
+            // the notification stays blocked until 7,200,000 ms have passed.
+            int hours = (int)(diff/(1000*60*60));
 
-        // se as horas forem menores que o intervalo de disparo
-        if(hours < poiNotification.getTriggerInterval()){
-            return false;
+            // se as horas forem menores que o intervalo de disparo
+            if(hours < poiNotification.getTriggerInterval()){
+                return false;
+            }
         }
 
         // verifica se a notificação tem período de disparo
@@ -242,7 +240,10 @@ public class UtilLocation {
             Calendar calendarCurrentHour = Calendar.getInstance(TimeZone.getDefault());
 
             // verifica se está dentro do período
-            if(calendarCurrentHour.after(calendarStart) && calendarCurrentHour.before(calendarEnd)){
+            boolean sameDayPeriod = startHour * 60 + startMinute <= endHour * 60 + endMinute;
+            if(sameDayPeriod
+                    ? (calendarCurrentHour.after(calendarStart) && calendarCurrentHour.before(calendarEnd))
+                    : (calendarCurrentHour.after(calendarStart) || calendarCurrentHour.before(calendarEnd))){
                 return true;
             }else{
                 return false;

@@ -72,6 +72,20 @@ public class UtilLocationTest {
         assertEquals(0, notificationsAfterFix(-23.5614, -46.6559));
     }
 
+    @Test
+    public void aFirstFixOutsideTheHourWindowIsNotShownAndAWindowMaySpanMidnight() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        notification.put("HasTriggerPeriod", true);
+        notification.put("TriggerPeriodStartTime", (hour + 1) % 24 + ":00");
+        notification.put("TriggerPeriodEndtTime", (hour + 2) % 24 + ":00");
+        assertEquals(0, notificationsAfterFix(-23.5614, -46.6559));
+
+        // From two hours ahead round to an hour ahead: every hour but the next one
+        notification.put("TriggerPeriodStartTime", (hour + 2) % 24 + ":00");
+        notification.put("TriggerPeriodEndtTime", (hour + 1) % 24 + ":00");
+        assertEquals(1, notificationsAfterFix(-23.5614, -46.6559));
+    }
+
     private int notificationsAfterFix(double latitude, double longitude) throws Exception {
         LanvaBexGeofenceStorage.savePoiFromAPI(app, new JSONArray().put(poi).toString());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
