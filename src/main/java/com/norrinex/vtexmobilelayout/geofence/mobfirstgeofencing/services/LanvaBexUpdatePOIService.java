@@ -46,6 +46,16 @@ public class LanvaBexUpdatePOIService extends Service{
     }
 
     @Override
+    public void onDestroy() {
+        if(handlerThread != null) {
+            handler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
+            handlerThread = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Binding is refused, so this service can only be started.
         return null;
