@@ -70,11 +70,15 @@ public class LanvaBexGeofenceStorageDataBase extends SQLiteOpenHelper {
     public AppPOINotification getNotification(int notificationId, int parentId) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor =  db.query(tableName, columns, whereClause, new String[] {String.valueOf(notificationId),String.valueOf(parentId) }, null, null, null);
-        cursor.moveToFirst();
-        if (cursor.isAfterLast())
-            return null;
-        else
-            return convertCursorOnNotification(cursor);
+        try {
+            cursor.moveToFirst();
+            if (cursor.isAfterLast())
+                return null;
+            else
+                return convertCursorOnNotification(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
 
