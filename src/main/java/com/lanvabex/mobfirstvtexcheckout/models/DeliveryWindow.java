@@ -65,7 +65,7 @@ public class DeliveryWindow implements Serializable {
         final JSONObject jsonData = new JSONObject(deliveryWindowString);
         // Same pattern as toJsonObject, so dates this class writes can be read back by this
         // constructor.
-        final SimpleDateFormat utcDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
+        final SimpleDateFormat utcDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
 
         // Both dates default to the current time and keep that value when the JSON text is empty
         // or "null".
@@ -103,7 +103,7 @@ public class DeliveryWindow implements Serializable {
         JSONObject deliveryWindowJson = new JSONObject();
         // The formatter uses the default time zone, so the written offset is the device's, not
         // necessarily UTC.
-        SimpleDateFormat utcDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
+        SimpleDateFormat utcDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
 
         // A null date is written as an empty string, which the string constructor reads back as
         // the current time.

@@ -59,7 +59,7 @@ public class Utils {
 		try{
        	 // A new formatter per call keeps threads from sharing one SimpleDateFormat, which is not
        	 // thread-safe. No zone is written, so readers must assume UTC.
-       	 DateFormat transformer = new SimpleDateFormat(dateMask,Locale.getDefault());
+       	 DateFormat transformer = new SimpleDateFormat(dateMask,Locale.US);
        	 transformer.setTimeZone(TimeZone.getTimeZone("UTC"));
          return transformer.format(moment);
        }catch (Exception e) {
@@ -77,7 +77,7 @@ public class Utils {
 		try{
       	 // Must use the same mask and UTC zone as convertDateToString so values round-trip. A
       	 // null, unparseable or zone-suffixed string yields null instead of an exception.
-      	 DateFormat transformer = new SimpleDateFormat(dateMask,Locale.getDefault());
+      	 DateFormat transformer = new SimpleDateFormat(dateMask,Locale.US);
       	 transformer.setTimeZone(TimeZone.getTimeZone("UTC"));
         return transformer.parse(moment);
       }catch (Exception e) {
