@@ -209,10 +209,11 @@ public class Connection extends Thread{
 	}
 
 	/**
-	 * A response with no entity or no Content-Type throws NullPointerException here. run() then
-	 * reports it through onConnectionError.
+	 * A response with no entity or no Content-Type is not XML.
 	 */
 	private boolean isXmlResponse(HttpResponse response){
+		if (response.getEntity() == null || response.getEntity().getContentType() == null)
+			return isXmlResponse;
 		return response.getEntity().getContentType().getValue().contains("application/xml") || response.getEntity().getContentType().getValue().contains("text/xml") || isXmlResponse;
 	}
 	

@@ -10,7 +10,7 @@ public class Formatter {
 
 
     /**
-     * A null entity leaves the result null; enableHtml false then passes that null on to
+     * A null entity leaves the result null, and that null is returned without calling
      * removeHtmlTags.
      */
     public static String returnStringFromEntity(HttpEntity httpEntity, boolean enableHtml , boolean debug) throws Exception {
@@ -21,7 +21,7 @@ public class Formatter {
         if(debug){
             Log.v(ConnectionConstants.LOG_TAG, " Response "+resultString);
         }
-        if(!enableHtml){
+        if(!enableHtml && resultString != null){
             resultString = removeHtmlTags(resultString);
         }
 
