@@ -48,8 +48,9 @@ public class HttpRequest {
             public void run() {
                 String answer = null;
                 String error = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod(method);
                     connection.setConnectTimeout(timeout);
                     connection.setReadTimeout(timeout);
@@ -62,8 +63,11 @@ public class HttpRequest {
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
                         OutputStream outputStream = connection.getOutputStream();
-                        outputStream.write(body.getBytes(charset));
-                        outputStream.close();
+                        try {
+                            outputStream.write(body.getBytes(charset));
+                        } finally {
+                            outputStream.close();
+                        }
                     }
                     int status = connection.getResponseCode();
                     InputStream stream = status >= 200 && status < 300 ? connection.getInputStream() : connection.getErrorStream();
@@ -73,9 +77,12 @@ public class HttpRequest {
                     } else {
                         error = text.length() > 0 ? text : "HTTP " + status;
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     error = e.getMessage() != null ? e.getMessage() : "Connection Error";
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 final String result = answer;
@@ -97,10 +104,13 @@ public class HttpRequest {
     private static String read(InputStream stream) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
-        for (int n; (n = stream.read(buffer)) >= 0; ) {
-            bytes.write(buffer, 0, n);
+        try {
+            for (int n; (n = stream.read(buffer)) >= 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         return bytes.toString(charset);
     }
 }
