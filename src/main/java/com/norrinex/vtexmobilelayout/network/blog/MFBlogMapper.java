@@ -307,7 +307,7 @@ public class MFBlogMapper {
         lMFBlogCourse.setBody(aObject.getString("body"));
 
         if (aObject.has("category")) {
-            JSONObject lObjectCategory = aObject.getJSONObject("category");
+            JSONObject lObjectCategory = aObject.optJSONObject("category");
 
             if (lObjectCategory != null) {
                 lMFBlogCourse.setCategory(lObjectCategory.getString("title"));
