@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -48,7 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
 
         // The token is stored before registration, so it persists even when authentication or
-        // registration fails. Both failure callbacks are empty, so nothing retries.
+        // registration fails. An authentication failure is only logged and a registration
+        // failure is ignored, so nothing retries.
         Storage.savePushDeviceToken(getApplicationContext(), token);
         sendRegistrationToServer(token);
     }
@@ -72,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             @Override
             public void onAuthenticationError(String s) {
-
+                Log.e(TAG, "Authentication for push token registration failed: " + s);
             }
         });
     }
