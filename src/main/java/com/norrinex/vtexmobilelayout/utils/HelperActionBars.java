@@ -177,6 +177,7 @@ public class HelperActionBars {
             actionBarView.findViewById(R.id.action_bar_right_button_search).setVisibility(View.INVISIBLE);
         }
 
+        mActionBarView = actionBarView;
         updateBagge(activity);
 
         actionBarView.setVisibility(View.VISIBLE);
