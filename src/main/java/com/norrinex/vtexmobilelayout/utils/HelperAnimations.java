@@ -82,6 +82,7 @@ public class HelperAnimations {
     public static int getYPositionOfView(Activity c, View myView) {
         TypedArray styledAttributes = c.getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         float mActionBarSize = styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
         int[] location = new int[] { 0, 0 };
         myView.getLocationOnScreen(location);
         return (int) (location[1] - mActionBarSize * 2);
