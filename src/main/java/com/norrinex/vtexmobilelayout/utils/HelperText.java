@@ -156,12 +156,15 @@ public class HelperText {
     }
 
     public static SpannableString createInstallmentSpannebleString(String value){
+        if(numberOfInstallment(value)==0){
+            return new SpannableString("");
+        }
         String numberOfInstallmentsString = numberOfInstallment(value) + "x";
         String priceInstallmentString = "R$ " + new DecimalFormat("0.00").format(priceInstallment(value));
 
         SpannableString spanString = new SpannableString(createStringInstallment(value));
         // indexOf finds the pieces inside the sentence, so both must be formatted as in
-        // createStringInstallment. Under 20 the text is empty and indexOf returns -1.
+        // createStringInstallment. Under 20 an empty string is returned before any span is set.
         spanString.setSpan(new ForegroundColorSpan(StoreConfig.getStoreSecondColor()), spanString.toString().indexOf(numberOfInstallmentsString), spanString.toString().indexOf(numberOfInstallmentsString)+numberOfInstallmentsString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(StoreConfig.getStoreSecondColor()), spanString.toString().indexOf(priceInstallmentString), spanString.toString().indexOf(priceInstallmentString)+priceInstallmentString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
