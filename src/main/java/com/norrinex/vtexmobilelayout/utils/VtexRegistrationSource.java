@@ -3,6 +3,8 @@ package com.norrinex.vtexmobilelayout.utils;
 import com.lanvabex.mobfirstvtexregister.events.RegistrationListener;
 import com.lanvabex.mobfirstvtexregister.helpers.JsonHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +44,7 @@ public class VtexRegistrationSource {
     public void registerOrUpdateUser(final String userId, final Map<String, String> fields, final RegistrationListener listener){
 
         final Map<String, String> headers = new HashMap<>();
-        final String searchUrl = String.format(VTEX_MASTERDATA_SEARCH_URL, this.accountName, this.acronym, userId);
+        final String searchUrl = String.format(VTEX_MASTERDATA_SEARCH_URL, this.accountName, this.acronym, encodeQueryValue(userId));
         headers.put("Content-Type", "application/json");
         headers.put("x-vtex-api-appKey", this.appKey);
         headers.put("x-vtex-api-appToken", this.appToken);
@@ -71,5 +73,13 @@ public class VtexRegistrationSource {
                 }
             }
         }).start();
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
