@@ -49,7 +49,7 @@ public class DitoIntegration {
     public void identify(String id,
                          String name,
                          String email,
-                         String birthDay,
+                         String city,
                          String cpf,
                          String cellphone,
                          String neighborhood,
@@ -106,8 +106,8 @@ public class DitoIntegration {
             identify.setEmail(email);
         }
 
-        if (birthDay != null) {
-            identify.setLocation(birthDay);
+        if (city != null) {
+            identify.setLocation(city);
         }
 
         // An SDK failure is printed and swallowed, so the caller never learns that identify did
