@@ -272,7 +272,7 @@ public class CheckoutConfirmActivity extends Activity {
 
                                                         paymentApi.getValueWithInterest(newSimulationReturnObject, new InterestListener() {
                                                             @Override
-                                                            public void ValueWithInterestSuccessfullyRetrieved(long l, long l1) {
+                                                            public void ValueWithInterestSuccessfullyRetrieved(long value, long valueWithInterest) {
                                                                 paymentApi.sendPayment(placeOrderReturnObject, finalCreditCard, new PaymentListener() {
                                                                     @Override
                                                                     public void PaymentSuccessfullyPlaced() {

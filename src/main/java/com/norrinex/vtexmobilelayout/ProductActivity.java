@@ -1256,14 +1256,14 @@ public class ProductActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		for (String option : optionsVariation) {
-			boolean test = false;
+			boolean singleValued = false;
 			for (VtexOptionFilter filter : filtersSelected) {
 				if (filter.getVariationName().equalsIgnoreCase(option)) {
-					test = true;
+					singleValued = true;
 					break;
 				}
 			}
-			if (!test) {
+			if (!singleValued) {
 				varations.add(option);
 			}
 		}

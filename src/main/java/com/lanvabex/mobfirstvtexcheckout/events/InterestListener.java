@@ -7,11 +7,11 @@ public interface InterestListener {
     /**
      * An interface method invoked when the value with interest was successfully retrieved.
      *
-     * @param interestRate   The set interest rate.
-     * @param valuePlusTax   The value plus the tax.
+     * @param value               The value to pay, without interest.
+     * @param valueWithInterest   The value to pay with the chosen installments' interest.
      */
-    void ValueWithInterestSuccessfullyRetrieved(final long interestRate,
-                                                final long valuePlusTax);
+    void ValueWithInterestSuccessfullyRetrieved(final long value,
+                                                final long valueWithInterest);
 
     /**
      * An interface method invoked when the calculation of the value with interest failed.
