@@ -113,51 +113,33 @@ public class CoursesCarouselAdapter extends RecyclerView.Adapter {
 
     private void getCoursesFromCategory(final MFBlogCategory category, final RecyclerView recyclerView, final ProgressBar progressBar, final TextView textView) {
         recyclerView.setTag(category);
+        MFBlogCourseListener listener = new MFBlogCourseListener() {
+            @Override
+            public void onSuccess(ArrayList<MFBlogCourse> courses) {
+                if (recyclerView.getTag() != category) {
+                    return;
+                }
+                recyclerView.setAdapter(new CoursesCarouselItemAdapter(context,courses,clickListener,true));
+                progressBar.setVisibility(View.INVISIBLE);
+                // The "not found" text appears only when the category returns zero courses.
+                textView.setVisibility(courses.size() > 0 ? View.INVISIBLE : View.VISIBLE);
+            }
+
+            @Override
+            public void onError(String error) {
+                if (recyclerView.getTag() != category) {
+                    return;
+                }
+                progressBar.setVisibility(View.INVISIBLE);
+                textView.setVisibility(View.VISIBLE);
+            }
+        };
         // A null filters selects the unfiltered request. Any other value, even empty, goes to the
         // filtered overload.
         if (filters == null) {
-            new MFBlogConnection().getCoursesFromCategory(category.getId(), new MFBlogCourseListener() {
-                @Override
-                public void onSuccess(ArrayList<MFBlogCourse> courses) {
-                    if (recyclerView.getTag() != category) {
-                        return;
-                    }
-                    recyclerView.setAdapter(new CoursesCarouselItemAdapter(context,courses,clickListener,true));
-                    progressBar.setVisibility(View.INVISIBLE);
-                    // The "not found" text appears only when the category returns zero courses.
-                    textView.setVisibility(courses.size() > 0 ? View.INVISIBLE : View.VISIBLE);
-                }
-
-                @Override
-                public void onError(String error) {
-                    if (recyclerView.getTag() != category) {
-                        return;
-                    }
-                    progressBar.setVisibility(View.INVISIBLE);
-                    textView.setVisibility(View.VISIBLE);
-                }
-            });
+            new MFBlogConnection().getCoursesFromCategory(category.getId(), listener);
         }else {
-            new MFBlogConnection().getCoursesFromCategory(category.getId(), filters, new MFBlogCourseListener() {
-                @Override
-                public void onSuccess(ArrayList<MFBlogCourse> courses) {
-                    if (recyclerView.getTag() != category) {
-                        return;
-                    }
-                    recyclerView.setAdapter(new CoursesCarouselItemAdapter(context,courses,clickListener,true));
-                    progressBar.setVisibility(View.INVISIBLE);
-                    textView.setVisibility(courses.size() > 0 ? View.INVISIBLE : View.VISIBLE);
-                }
-
-                @Override
-                public void onError(String error) {
-                    if (recyclerView.getTag() != category) {
-                        return;
-                    }
-                    progressBar.setVisibility(View.INVISIBLE);
-                    textView.setVisibility(View.VISIBLE);
-                }
-            });
+            new MFBlogConnection().getCoursesFromCategory(category.getId(), filters, listener);
         }
     }
 }
