@@ -28,17 +28,22 @@ public class CheckoutCreditCartActivityTest {
         CheckoutSteps.freshDevice();
     }
 
-    @Test
-    public void aCardWithoutTheHoldersCpfIsNotKept() throws Exception {
+    /** The card screen after Maria Souza's card with this number, CPF and code, valid to 12/30, is submitted. */
+    private static Activity submitted(String number, String document, String code) throws Exception {
         CheckoutSteps.storedAddress();
         Activity card = Robolectric.buildActivity(CheckoutCreditCartActivity.class).setup().get();
-        type(card, R.id.activity_checkout_credit_card_number, "4111111111111111");
+        type(card, R.id.activity_checkout_credit_card_number, number);
         type(card, R.id.activity_checkout_credit_card_card_name, "Maria Souza");
-        type(card, R.id.activity_checkout_credit_card_document, "");
-        type(card, R.id.activity_checkout_credit_card_code, "123");
+        type(card, R.id.activity_checkout_credit_card_document, document);
+        type(card, R.id.activity_checkout_credit_card_code, code);
         type(card, R.id.activity_checkout_credit_card_validate, "1230");
-
         press(card, R.id.activity_checkout_credit_card_button);
+        return card;
+    }
+
+    @Test
+    public void aCardWithoutTheHoldersCpfIsNotKept() throws Exception {
+        Activity card = submitted("4111111111111111", "", "123");
 
         assertEquals("Favor inserir o CPF do titular do cartão", ShadowToast.getTextOfLatestToast());
         assertNull(OneClickCheckoutStorage.getCreditCard(card));
@@ -47,15 +52,7 @@ public class CheckoutCreditCartActivityTest {
 
     @Test
     public void aFifteenDigitCardWithAFourDigitCodeIsKept() throws Exception {
-        CheckoutSteps.storedAddress();
-        Activity card = Robolectric.buildActivity(CheckoutCreditCartActivity.class).setup().get();
-        type(card, R.id.activity_checkout_credit_card_number, "378282246310005");
-        type(card, R.id.activity_checkout_credit_card_card_name, "Maria Souza");
-        type(card, R.id.activity_checkout_credit_card_document, "52998224725");
-        type(card, R.id.activity_checkout_credit_card_code, "1234");
-        type(card, R.id.activity_checkout_credit_card_validate, "1230");
-
-        press(card, R.id.activity_checkout_credit_card_button);
+        Activity card = submitted("378282246310005", "52998224725", "1234");
 
         assertNotNull(OneClickCheckoutStorage.getCreditCard(card));
         assertTrue(card.isFinishing());
