@@ -34,8 +34,8 @@ public class OmsApi {
 
     /**
      * If orderGroupId is null, onFailure runs at once on the caller's thread. Otherwise exactly
-     * one of onSuccess or onFailure runs, on the background thread rather than the caller's thread. orderGroupId goes into the path as
-     * given.
+     * one of onSuccess or onFailure runs, on the background thread rather than the caller's
+     * thread. orderGroupId goes into the path as given.
      */
     public void getBankInvoice(String appKey, String appToken, String orderGroupId, BankInvoiceListener listener){
 
