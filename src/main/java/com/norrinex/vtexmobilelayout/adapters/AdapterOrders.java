@@ -124,7 +124,7 @@ public class AdapterOrders extends RecyclerView.Adapter {
 
                 // The bank slip view appears only when the status contains none of
                 // "payment-denied", "waiting-for-seller-decision" or "cancel" and the payment name
-                // contains "Boleto". On that path, getPaymentName() must not be null.
+                // contains "Boleto". An order without a payment name has no slip.
                 boolean bankedSlip = false;
 
                 // rejeitado
@@ -139,7 +139,7 @@ public class AdapterOrders extends RecyclerView.Adapter {
 
                 } else {
 
-                    bankedSlip = order.getPaymentName().contains("Boleto");
+                    bankedSlip = order.getPaymentName() != null && order.getPaymentName().contains("Boleto");
                 }
 
                 //check if should enable view

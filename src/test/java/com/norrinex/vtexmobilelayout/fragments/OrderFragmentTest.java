@@ -94,11 +94,15 @@ public class OrderFragmentTest {
         placed.put("orderId", "1081000240601-01").put("creationDate", "2024-06-01T08:00:00+00:00")
                 .put("status", "payment-denied").put("statusDescription", "Pagamento Negado");
         OmsService.placedOrders().add(placed.toString());
+        placed.put("orderId", "1081000240602-01").put("creationDate", "2024-06-02T08:00:00+00:00")
+                .put("status", "invoiced").put("statusDescription", "Faturado").remove("paymentData");
+        OmsService.placedOrders().add(placed.toString());
 
         RecyclerView list = openPurchases(true).findViewById(R.id.fragment_orders_recycler_view);
 
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         String[][] expected = {
+                {"1081000240602-01", "02-06-2024 08:00", "Faturado", "no slip"},
                 {"1081000240601-01", "01-06-2024 08:00", "Pagamento Negado", "no slip"},
                 {"1080120240517-01", "17-05-2024 14:32", "Pagamento Pendente", "slip"},
                 {"1079980240402-01", "02-04-2024 09:05", "Faturado", "no slip"},
