@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lanvabex.vtexorderformsandroidstudio.Models.OrderForm;
 import com.norrinex.ikesaki.R;
@@ -21,6 +23,7 @@ import com.norrinex.vtexmobilelayout.storage.OrderFormStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,19 @@ public class ProductActivityTest {
         Activity shown = CheckoutSteps.until(CheckoutSteps.press(page, R.id.action_bar_cart_buttons_layout),
                 a -> CheckoutSteps.texts(a.findViewById(R.id.cart_recycler_view)).contains("Total"));
         assertTrue(CheckoutSteps.texts(shown.findViewById(R.id.cart_recycler_view)).contains("Batom Matte Cora Nude | Item do carrinho | R$29.90 | 2 | "));
+    }
+
+    @Test
+    public void theColourDialogOpenWhenThePageIsRecreatedIsShownAgain() throws Exception {
+        ProductActivity page = CatalogSteps.product(home, "batom-matte-cora");
+        CheckoutSteps.click(page, ((LinearLayout) page.findViewById(R.id.activity_product_layout_variations)).getChildAt(0));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(page, state);
+
+        ProductActivity recreated = Robolectric.buildActivity(ProductActivity.class, page.getIntent()).setup(state).get();
+        DialogSelectVariation colours = (DialogSelectVariation) recreated.getSupportFragmentManager().findFragmentByTag(VtexVariation.class.toString());
+        GridView grid = colours.getView().findViewById(R.id.view_dialog_select_variantion_grid_view);
+        assertEquals(colours.getFilter().getFilters().size(), grid.getAdapter().getCount());
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one tappable image per variation. setVariations must be called before the view is created,
- * because setupView reads the list directly.
+ * because setupView reads the list directly; the list is kept when the activity is recreated.
  */
 public class DialogSelectColorVariation extends DialogFragment implements View.OnClickListener{
 
@@ -45,6 +45,20 @@ public class DialogSelectColorVariation extends DialogFragment implements View.O
 
     public void setVariationSelect(VtexVariationSelect variationSelect) {
         this.variationSelect = variationSelect;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            variations = (ArrayList<VtexVariation>) savedInstanceState.getSerializable("variations");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("variations", variations);
     }
 
     @Nullable

@@ -22,7 +22,8 @@ import com.norrinex.vtexmobilelayout.interfaces.VtexVariationSelect;
 
 /**
  * Grid of filter options. Tapping an in-stock option reports it to variationSelect, if set, and
- * closes the dialog. setFilter must be called before the view is created.
+ * closes the dialog. setFilter must be called before the view is created; the filter is kept when
+ * the activity is recreated, the listener is not.
  */
 public class DialogSelectVariation extends DialogFragment {
 
@@ -45,6 +46,20 @@ public class DialogSelectVariation extends DialogFragment {
 
     public void setVariationSelect(VtexVariationSelect variationSelect) {
         this.variationSelect = variationSelect;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filter = (VtexOptionFilterStruct) savedInstanceState.getSerializable("filter");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filter", filter);
     }
 
     @Nullable
