@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -80,6 +83,11 @@ public class HomeActivityMenuTest {
         assertTrue(shown(home) instanceof AskFragment);
         tap(menu, MenusTag.MENU_MY_ORDERS);
         assertEquals("https://ikesaki.vtexcommercestable.com.br/account", shown(home).getArguments().getString("url"));
+        WebView account = shown(home).getView().findViewById(R.id.view_facebook_webView);
+        WebView.WebViewTransport window = account.new WebViewTransport();
+        shadowOf(account).getWebChromeClient().onCreateWindow(account, false, false, Message.obtain(new Handler(Looper.getMainLooper()), 0, window));
+        shadowOf(window.getWebView()).getWebViewClient().shouldOverrideUrlLoading(window.getWebView(), "https://www.store.example/politica");
+        assertEquals("https://www.store.example/politica", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         tap(menu, MenusTag.MENU_EXPLORE);
         assertTrue(shown(home) instanceof CategoriesMenuFragment);
         home.menuItemClicked(new ViewItemModel(0, null, MenusTag.MENU_NEWSLETTER));

@@ -79,14 +79,22 @@ public class WebViewFragment extends Fragment {
         this.webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog,  boolean isUserGesture, Message resultMsg) {
-                // Window requests, which setJavaScriptCanOpenWindowsAutomatically permits, open
-                // the hit-test URL in an external viewer. Returning false tells the WebView no
-                // window was created.
-                String url = view.getHitTestResult().getExtra();
-                Context context = view.getContext();
-                Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(browser);
-                return false;
+                // Window requests, which setJavaScriptCanOpenWindowsAutomatically permits, get a
+                // WebView of their own that loads nothing: the URL the window opens with goes to an
+                // external viewer.
+                final Context context = view.getContext();
+                WebView window = new WebView(context);
+                window.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView window, String url) {
+                        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        context.startActivity(browser);
+                        return true;
+                    }
+                });
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(window);
+                resultMsg.sendToTarget();
+                return true;
             }
         });
 
