@@ -38,8 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Checkout address form that prefills from the user's first server address or a locally stored
- * address. The address is only saved in edit mode: an existing server record is updated, otherwise
- * a new one is created.
+ * address. Saving updates an existing server record, otherwise a new one is created.
  */
 public class CheckoutAddressActivity extends FragmentActivity {
 
@@ -585,7 +584,7 @@ public class CheckoutAddressActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Builds the address from the fields and, in edit mode, saves it.
+	 * Builds the address from the fields and saves it.
 	 */
 	private void onButtonClick() {
 		// Check if everything is fine.
@@ -608,17 +607,13 @@ public class CheckoutAddressActivity extends FragmentActivity {
 				this.editTextAddressNumber.getText().toString(),
 				this.editTextNeighborhood.getText().toString(),
 				this.editTextAddressLine2.getText().toString(), "");
-		// The address object is built above in both modes, but storage and the server call happen
-		// only in edit mode.
+		// The address is stored and sent to the server in both modes.
 		try {
-			// Check whether it is in edit mode.
-			if (this.isEditMode) {
-				// Save the address in storage.
-				OneClickCheckoutStorage.setUserAddress(this, userAddress);
+			// Save the address in storage.
+			OneClickCheckoutStorage.setUserAddress(this, userAddress);
 
-				// Call service.
-				this.updateAddress(null);
-			}
+			// Call service.
+			this.updateAddress(null);
 		} catch (Exception ignored) {
 			// On an exception, a connection error dialog is shown and the form is unlocked so the
 			// user can retry.

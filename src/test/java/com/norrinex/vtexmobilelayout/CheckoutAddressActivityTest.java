@@ -42,15 +42,15 @@ public class CheckoutAddressActivityTest {
         return found;
     }
 
-    private static Activity addressScreen(String email, String password) throws Exception {
+    private static Activity addressScreen(String email, String password, boolean editMode) throws Exception {
         Activity signedIn = LoginSteps.signIn(email, password);
-        HelperAnimations.callCheckoutAddress(signedIn, true);
+        HelperAnimations.callCheckoutAddress(signedIn, editMode);
         return AppRunner.follow(signedIn);
     }
 
     @Test
     public void thePostalCodeFillsTheAddressAndSavingUpdatesTheStoredOne() throws Exception {
-        Activity address = addressScreen("cliente@example.com", "Cliente123");
+        Activity address = addressScreen("cliente@example.com", "Cliente123", true);
         assertEquals("Rua Galvão Bueno", text(address, R.id.activity_checkout_address_address_line1));
 
         type(address, R.id.activity_checkout_address_cep, "01310100");
@@ -70,7 +70,7 @@ public class CheckoutAddressActivityTest {
 
     @Test
     public void aClientWithoutAnAddressGetsOneCreated() throws Exception {
-        Activity address = addressScreen("outra.cliente@example.com", "Outra2024x");
+        Activity address = addressScreen("outra.cliente@example.com", "Outra2024x", true);
         assertEquals("", text(address, R.id.activity_checkout_address_address_line1));
 
         type(address, R.id.activity_checkout_address_cep, "20040002");
@@ -83,5 +83,15 @@ public class CheckoutAddressActivityTest {
         assertEquals(1, stored.size());
         assertEquals("Avenida Rio Branco", stored.get(0).getString("street"));
         assertEquals("Rio de Janeiro", stored.get(0).getString("city"));
+    }
+
+    @Test
+    public void asACheckoutStepSavingKeepsTheAddressAndGoesOn() throws Exception {
+        Activity address = addressScreen("cliente@example.com", "Cliente123", false);
+        type(address, R.id.activity_checkout_address_address_number, "1000");
+        press(address, R.id.activity_checkout_address_button);
+
+        assertTrue(address.isFinishing());
+        assertEquals("1000", addresses("cl-ikesaki-0001").get(0).getString("number"));
     }
 }
