@@ -1,6 +1,7 @@
 package com.norrinex.platformmodels.log;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.norrinex.platformcommunication.Connection;
 import com.norrinex.platformcommunication.enums.ConnectionType;
@@ -17,14 +18,14 @@ import org.json.JSONObject;
 public class ServiceLogSender {
 
     static private ServiceLogSender instance;
-    static private Activity context;
+    static private Context context;
     static final private String MINT_API_KEY = "MINT_API_KEY_PLACEHOLDER";
     static final private String URL_LOGGER = "https://api-service.example/v1/logs";
 
 
     /**
      * Returns the shared sender. Only the first call starts the Mint session and keeps its
-     * activity; later calls return that instance and ignore their argument.
+     * application's context; later calls return that instance and ignore their argument.
      */
     public static synchronized ServiceLogSender getInstance(Activity context) {
         if(instance == null){
@@ -35,7 +36,7 @@ public class ServiceLogSender {
     }
 
     public ServiceLogSender(Activity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
