@@ -9,7 +9,6 @@ public class Identify {
     private String name;
     private String email;
     private String location;
-    private String birthday;
     private CustomData data;
 
     public Identify(String id) {
@@ -30,10 +29,6 @@ public class Identify {
 
     public void setLocation(String location) {
         this.location = location;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
     }
 
     public String getId() {
@@ -59,6 +54,6 @@ public class Identify {
     @Override
     public String toString() {
         return "Identify{id=" + id + ", name=" + name + ", email=" + email + ", location=" + location
-                + ", birthday=" + birthday + ", data=" + data + "}";
+                + ", data=" + data + "}";
     }
 }
